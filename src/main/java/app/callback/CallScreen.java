@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface CallScreen {
+    // marker interface for spin activity callbacks
+}

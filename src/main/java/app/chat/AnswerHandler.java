@@ -1,0 +1,21 @@
+package app.chat;
+
+import app.callback.CallListener;
+import villa.livevideochat.randomcall.videocall.activity.LiveVideoCall;
+
+public class AnswerHandler implements d.d.a.b.a_2.a_3 {
+    public final SignalingClient owner;
+
+    public AnswerHandler(SignalingClient signalingClient) {
+        this.owner = signalingClient;
+    }
+
+    @Override
+    public void a(Object... objArr) {
+        j.a.c_2 jSONObject = (j.a.c_2) objArr[0];
+        CallListener callListener = this.owner.callListener;
+        if (callListener != null) {
+            ((LiveVideoCall) callListener).onSignalingMessage(jSONObject);
+        }
+    }
+}
