@@ -19,7 +19,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.utils.ErrorBuilder;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import app.dialogs.WaitDialog;
 
@@ -32,7 +32,7 @@ import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
  * All state is static and shared by every caller, so there is only one interstitial and one
  * pending show at a time.
  */
-public class InterstitialAdManager extends c.q.b_2 {
+public class InterstitialAdManager extends androidx.multidex.MultiDexApplication {
 
     /**
      * Does nothing unless the server config allows ads. The placement id comes from prefs, and the
@@ -232,7 +232,7 @@ public class InterstitialAdManager extends c.q.b_2 {
                     else
                         ready = true;
 
-                    c_2 eventParams = IronSourceUtils.z(false, ironSource.Q, 1);
+                    JSONObject eventParams = IronSourceUtils.z(false, ironSource.Q, 1);
                     EventData eventData = new EventData(ready ? 2101 : 2102, eventParams);
                     InterstitialEventsManager.D().k(eventData);
                     ironSource.g.b(tag, "isInterstitialReady():" + ready, 1);

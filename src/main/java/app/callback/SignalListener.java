@@ -1,5 +1,7 @@
 package app.callback;
 
+import org.json.JSONObject;
+
 public interface SignalListener {
-    void onSignal(j.a.c_2 message, String string);
+    void onSignal(JSONObject message, String string);
 }

@@ -1,10 +1,12 @@
 package app.chat;
 
-public class ConnectHandler implements d.d.a.b.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+public class ConnectHandler implements Emitter.Listener {
     public ConnectHandler(SignalingClient signalingClient) {
     }
 
     @Override
-    public void a(Object... objArr) {
+    public void call(Object... objArr) {
     }
 }

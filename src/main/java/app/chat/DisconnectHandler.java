@@ -1,10 +1,12 @@
 package app.chat;
 
-public class DisconnectHandler implements d.d.a.b.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+public class DisconnectHandler implements Emitter.Listener {
     public DisconnectHandler(SignalingClient signalingClient) {
     }
 
     @Override
-    public void a(Object... objArr) {
+    public void call(Object... objArr) {
     }
 }

@@ -1,8 +1,13 @@
 package app.chat;
 
+import io.socket.emitter.Emitter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import net.idik.lib.cipher.so.CipherClient;
 
-public class NewCallHandler implements d.d.a.b.a_2.a_3 {
+public class NewCallHandler implements Emitter.Listener {
     public final SignalingClient owner;
 
     public NewCallHandler(SignalingClient signalingClient) {
@@ -10,11 +15,11 @@ public class NewCallHandler implements d.d.a.b.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
-        j.a.c_2 jSONObject = (j.a.c_2) objArr[0];
+    public void call(Object... objArr) {
+        JSONObject jSONObject = (JSONObject) objArr[0];
         try {
-            this.owner.sendCancel(jSONObject.d(CipherClient.opuid()), jSONObject.h(CipherClient.onam()));
-        } catch (j.a.b_2 e) {
+            this.owner.sendCancel(jSONObject.getInt(CipherClient.opuid()), jSONObject.getString(CipherClient.onam()));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

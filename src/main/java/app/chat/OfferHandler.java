@@ -1,11 +1,18 @@
 package app.chat;
 
+import common.helper.PrefsHelper;
+
+import io.socket.emitter.Emitter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import net.idik.lib.cipher.so.CipherClient;
 
 import app.callback.CallScreen;
 import villa.livevideochat.randomcall.videocall.activity.VideoCallSpinActivity;
 
-public class OfferHandler implements d.d.a.b.a_2.a_3 {
+public class OfferHandler implements Emitter.Listener {
     public final SignalingClient owner;
 
     public OfferHandler(SignalingClient signalingClient) {
@@ -13,29 +20,29 @@ public class OfferHandler implements d.d.a.b.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
-        j.a.c_2 jSONObject = (j.a.c_2) objArr[0];
+    public void call(Object... objArr) {
+        JSONObject jSONObject = (JSONObject) objArr[0];
         CallScreen callScreen = this.owner.spinListener;
         if (callScreen != null) {
             VideoCallSpinActivity videoCallSpinActivity = (VideoCallSpinActivity) callScreen;
             try {
-                if (d.e.c.p.h_2.i(videoCallSpinActivity, jSONObject.h(CipherClient.callid()), true)) {
+                if (PrefsHelper.isBlocked(videoCallSpinActivity, jSONObject.getString(CipherClient.callid()), true)) {
                     videoCallSpinActivity.searchActive = false;
                     videoCallSpinActivity.findRandomUser();
                     return;
                 }
-            } catch (j.a.b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                if (jSONObject.h(CipherClient.typ()).equals(CipherClient.ofr())) {
-                    if (jSONObject.b(CipherClient.isvid())) {
+                if (jSONObject.getString(CipherClient.typ()).equals(CipherClient.ofr())) {
+                    if (jSONObject.getBoolean(CipherClient.isvid())) {
                         videoCallSpinActivity.openVideoCall(jSONObject, true);
                     } else {
                         videoCallSpinActivity.openVideoCall(jSONObject, false);
                     }
                 }
-            } catch (j.a.b_2 e2) {
+            } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         }

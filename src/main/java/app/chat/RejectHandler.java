@@ -1,9 +1,13 @@
 package app.chat;
 
+import io.socket.emitter.Emitter;
+
+import org.json.JSONObject;
+
 import app.callback.CallListener;
 import villa.livevideochat.randomcall.videocall.activity.LiveVideoCall;
 
-public class RejectHandler implements d.d.a.b.a_2.a_3 {
+public class RejectHandler implements Emitter.Listener {
     public final SignalingClient owner;
 
     public RejectHandler(SignalingClient signalingClient) {
@@ -11,8 +15,8 @@ public class RejectHandler implements d.d.a.b.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
-        j.a.c_2 jSONObject = (j.a.c_2) objArr[0];
+    public void call(Object... objArr) {
+        JSONObject jSONObject = (JSONObject) objArr[0];
         CallListener callListener = this.owner.callListener;
         if (callListener != null) {
             ((LiveVideoCall) callListener).onSignalingMessage(jSONObject);

@@ -1,9 +1,13 @@
 package app.chat;
 
+import io.socket.emitter.Emitter;
+
+import org.json.JSONObject;
+
 import app.callback.SignalListener;
 import net.idik.lib.cipher.so.CipherClient;
 
-public class SignalForwarder implements d.d.a.b.a_2.a_3 {
+public class SignalForwarder implements Emitter.Listener {
     public final SignalingClient owner;
 
     public SignalForwarder(SignalingClient signalingClient) {
@@ -11,8 +15,8 @@ public class SignalForwarder implements d.d.a.b.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
-        j.a.c_2 jSONObject = (j.a.c_2) objArr[0];
+    public void call(Object... objArr) {
+        JSONObject jSONObject = (JSONObject) objArr[0];
         SignalListener signalListener = this.owner.signalListener;
         if (signalListener != null) {
             signalListener.onSignal(jSONObject, CipherClient.nm());

@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import d.e.d.r;
+import com.google.gson.JsonObject;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.SecureRandom;
 
@@ -20,7 +27,7 @@ import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
 
 public class SignalingClient {
 
-    public static d.d.a.d.a.l_2 socket;
+    public static Socket socket;
     public CallListener callListener;
     public SignalListener signalListener;
     public CallScreen spinListener;
@@ -38,36 +45,36 @@ public class SignalingClient {
         return result;
     }
 
-    public d.d.a.d.a.l_2 connect(String authToken, Activity activity) {
+    public Socket connect(String authToken, Activity activity) {
         int i10;
-        d.d.a.d.a.l_2 socket2 = socket;
-        if (socket2 == null || !socket2.c) {
-            d.d.a.d.a.b_2.a_2 aVar = new d.d.a.d.a.b_2.a_2();
-            aVar.w = true;
+        Socket socket2 = socket;
+        if (socket2 == null || !socket2.connected()) {
+            IO.Options aVar = new IO.Options();
+            aVar.forceNew = true;
             i10 = new SecureRandom().nextInt(999999998) + 1;
-            aVar.p = AppUtils.g("token=", authToken, "&userid=").append(String.valueOf(i10)).append("&authns=")
+            aVar.query = AppUtils.g("token=", authToken, "&userid=").append(String.valueOf(i10)).append("&authns=")
                     .append(CipherClient.solcue()).toString();
-            aVar.l = new String[]{"websocket"};
+            aVar.transports = new String[]{"websocket"};
             try {
                 SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
-                socket = d.d.a.d.a.b_2.a(Crypto.decrypt(prefs.getString(CipherClient.vcptcc(), CipherClient.secret())), aVar);
+                socket = IO.socket(Crypto.decrypt(prefs.getString(CipherClient.vcptcc(), CipherClient.secret())), aVar);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d.d.a.d.a.l_2 socket3 = socket;
+            Socket socket3 = socket;
             if (socket3 != null) {
-                d.d.a.e.a_2.a(new d.d.a.d.a.n(socket3));
-                d.d.a.b.a_2 emitter = socket;
+                socket3.connect();
+                Emitter emitter = socket;
                 if (emitter != null) {
-                    emitter.c("connect", new ConnectHandler(this));
-                    emitter.c("disconnect", new DisconnectHandler(this));
-                    emitter.c(CipherClient.nc(), new NewCallHandler(this));
-                    emitter.c(CipherClient.ofr(), new OfferHandler(this));
-                    emitter.c(CipherClient.cdate(), new CandidateHandler(this));
-                    emitter.c(CipherClient.ans(), new AnswerHandler(this));
-                    emitter.c(CipherClient.rjc(), new RejectHandler(this));
-                    emitter.c(CipherClient.rfc(), new RemoteCancelHandler(this));
-                    emitter.c(CipherClient.nm(), new SignalForwarder(this));
+                    emitter.on("connect", new ConnectHandler(this));
+                    emitter.on("disconnect", new DisconnectHandler(this));
+                    emitter.on(CipherClient.nc(), new NewCallHandler(this));
+                    emitter.on(CipherClient.ofr(), new OfferHandler(this));
+                    emitter.on(CipherClient.cdate(), new CandidateHandler(this));
+                    emitter.on(CipherClient.ans(), new AnswerHandler(this));
+                    emitter.on(CipherClient.rjc(), new RejectHandler(this));
+                    emitter.on(CipherClient.rfc(), new RemoteCancelHandler(this));
+                    emitter.on(CipherClient.nm(), new SignalForwarder(this));
                 }
             }
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
@@ -77,72 +84,72 @@ public class SignalingClient {
         return socket;
     }
 
-    public void sendOffer(SessionDescription sessionDescription, j.a.c_2 message, int i10, Boolean bool, String str) {
-        j.a.c_2 jSONObject = new j.a.c_2();
+    public void sendOffer(SessionDescription sessionDescription, JSONObject message, int i10, Boolean bool, String str) {
+        JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.y(CipherClient.typ(), sessionDescription.type.canonicalForm());
-            jSONObject.y(CipherClient.ofr(), message);
-            jSONObject.w(CipherClient.opuid(), i10);
-            jSONObject.y(CipherClient.isvid(), bool);
-            jSONObject.y(CipherClient.onam(), str);
-            jSONObject.y(CipherClient.callid(), MainApplication.uniqueId);
-            d.d.a.d.a.l_2 l_2Var = socket;
+            jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
+            jSONObject.put(CipherClient.ofr(), message);
+            jSONObject.put(CipherClient.opuid(), i10);
+            jSONObject.put(CipherClient.isvid(), bool);
+            jSONObject.put(CipherClient.onam(), str);
+            jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
+            Socket l_2Var = socket;
             if (l_2Var != null) {
-                l_2Var.a(CipherClient.ofr(), jSONObject.toString());
+                l_2Var.emit(CipherClient.ofr(), jSONObject.toString());
             }
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void sendAnswer(SessionDescription sessionDescription, j.a.c_2 message, int i10) {
-        j.a.c_2 jSONObject = new j.a.c_2();
+    public void sendAnswer(SessionDescription sessionDescription, JSONObject message, int i10) {
+        JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.y(CipherClient.typ(), sessionDescription.type.canonicalForm());
-            jSONObject.y(CipherClient.ofr(), message);
-            jSONObject.w(CipherClient.opuid(), i10);
-            jSONObject.y(CipherClient.callid(), MainApplication.uniqueId);
-            d.d.a.d.a.l_2 l_2Var = socket;
+            jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
+            jSONObject.put(CipherClient.ofr(), message);
+            jSONObject.put(CipherClient.opuid(), i10);
+            jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
+            Socket l_2Var = socket;
             if (l_2Var != null) {
-                l_2Var.a(CipherClient.ans(), jSONObject.toString());
+                l_2Var.emit(CipherClient.ans(), jSONObject.toString());
             }
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void sendReject(int i10) {
-        r rVar = new r();
-        rVar.d(CipherClient.typ(), CipherClient.rjc());
-        rVar.c(CipherClient.opuid(), i10);
-        d.d.a.d.a.l_2 socket2 = socket;
+        JsonObject rVar = new JsonObject();
+        rVar.addProperty(CipherClient.typ(), CipherClient.rjc());
+        rVar.addProperty(CipherClient.opuid(), i10);
+        Socket socket2 = socket;
         if (socket2 != null) {
-            socket2.a(CipherClient.rjc(), rVar);
+            socket2.emit(CipherClient.rjc(), rVar);
         }
     }
 
     public void sendCancel(int i10, String str) {
-        r rVar = new r();
-        rVar.d(CipherClient.typ(), CipherClient.rfc());
-        rVar.c(CipherClient.opuid(), i10);
-        rVar.d(CipherClient.onam(), str);
-        d.d.a.d.a.l_2 socket2 = socket;
+        JsonObject rVar = new JsonObject();
+        rVar.addProperty(CipherClient.typ(), CipherClient.rfc());
+        rVar.addProperty(CipherClient.opuid(), i10);
+        rVar.addProperty(CipherClient.onam(), str);
+        Socket socket2 = socket;
         if (socket2 != null) {
-            socket2.a(CipherClient.rfc(), rVar);
+            socket2.emit(CipherClient.rfc(), rVar);
         }
     }
 
-    public void sendCandidate(j.a.c_2 message, int i10) {
-        j.a.c_2 jSONObject = new j.a.c_2();
+    public void sendCandidate(JSONObject message, int i10) {
+        JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.y(CipherClient.typ(), CipherClient.cdate());
-            jSONObject.y(CipherClient.cdate(), message);
-            jSONObject.w(CipherClient.opuid(), i10);
-            d.d.a.d.a.l_2 l_2Var = socket;
+            jSONObject.put(CipherClient.typ(), CipherClient.cdate());
+            jSONObject.put(CipherClient.cdate(), message);
+            jSONObject.put(CipherClient.opuid(), i10);
+            Socket l_2Var = socket;
             if (l_2Var != null) {
-                l_2Var.a(CipherClient.cdate(), jSONObject.toString());
+                l_2Var.emit(CipherClient.cdate(), jSONObject.toString());
             }
-        } catch (j.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

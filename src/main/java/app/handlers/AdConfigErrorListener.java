@@ -1,25 +1,29 @@
 package app.handlers;
 
-import j.a.c_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
 import villa.livevideochat.randomcall.videocall.activity.SplashActivity;
 import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
 
-public class AdConfigErrorListener implements d.a.b.q.a_2 {
-    public final c_2 configJson;
+public class AdConfigErrorListener implements Response.ErrorListener {
+    public final JSONObject configJson;
 
-    public AdConfigErrorListener(SplashActivity.ConfigCallback configCallback, c_2 configJson) {
+    public AdConfigErrorListener(SplashActivity.ConfigCallback configCallback, JSONObject configJson) {
         this.configJson = configJson;
     }
 
     @Override
-    public void a(d.a.b.u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
-            MainApplication.serverConfig.setAdClicks(this.configJson.d(CipherClient.click_ads()));
-            MainApplication.serverConfig.setNavEnabled(this.configJson.d(CipherClient.navag()) == 1);
-        } catch (j.a.b_2 e) {
+            MainApplication.serverConfig.setAdClicks(this.configJson.getInt(CipherClient.click_ads()));
+            MainApplication.serverConfig.setNavEnabled(this.configJson.getInt(CipherClient.navag()) == 1);
+        } catch (JSONException e) {
             // If reading a value fails, the rest is skipped and the error only printed.
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.ironsource.mediationsdk.logger.IronSourceLogger;
 import com.ironsource.mediationsdk.utils.ContextProvider;
 
 // Forwards the activity lifecycle to the IronSource SDK.
-public class AdLifecycleActivity extends c.b.k.h_2 {
+public class AdLifecycleActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onPause() {
         // super runs first, and any Throwable from the SDK below is logged and swallowed, so

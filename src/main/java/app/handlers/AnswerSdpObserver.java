@@ -2,7 +2,7 @@ package app.handlers;
 
 import lib.app.call.rtc.peer.SdpObserverAdapter;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -25,12 +25,12 @@ public class AnswerSdpObserver extends SdpObserverAdapter {
         // The local description is requested before sending, but its outcome is not awaited.
         this.call.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcl()), sessionDescription);
         try {
-            c_2 jsonObject = new c_2();
-            jsonObject.y(CipherClient.sdp(), sessionDescription.description);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(CipherClient.sdp(), sessionDescription.description);
             // No room id or flag, unlike the offer path; a payload error skips sending while the
             // local description is still set.
             SignalingClient.getInstance().sendAnswer(sessionDescription, jsonObject, this.call.remoteUserId);
-        } catch (j.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,8 +1,11 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import villa.livevideochat.randomcall.videocall.activity.ChatSpinActivity;
 
-public class ChatSpinErrorListener implements d.a.b.q.a_2 {
+public class ChatSpinErrorListener implements Response.ErrorListener {
     /**
      * Errors are dropped; the activity passed in is not kept.
      */
@@ -10,6 +13,6 @@ public class ChatSpinErrorListener implements d.a.b.q.a_2 {
     }
 
     @Override
-    public void a(d.a.b.u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
     }
 }

@@ -1,16 +1,18 @@
 package app.handlers;
 
-import j.a.c_2;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 import villa.livevideochat.randomcall.videocall.activity.ChatSpinActivity;
 
-public class ChatSpinResponseListener implements d.a.b.q.b_2 {
+public class ChatSpinResponseListener implements Response.Listener<JSONObject> {
     public ChatSpinResponseListener(ChatSpinActivity chatSpinActivity) {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(JSONObject obj) {
         // The cast is the only action; a response of another type throws ClassCastException.
-        c_2 response = (c_2) obj;
+        JSONObject response = (JSONObject) obj;
     }
 }

@@ -1,12 +1,14 @@
 package app.handlers;
 
-import j.a.c_2;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import app.chat.SinchManager;
+import app.chat.Preferences;
 
 import villa.livevideochat.randomcall.videocall.activity.SplashActivity;
 import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
@@ -14,57 +16,57 @@ import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
 /**
  * Sets ad clicks and navigation on the shared serverConfig from a lookup response and geoInfo.
  */
-public class GeoCheckResponseListener implements d.a.b.q.b_2 {
+public class GeoCheckResponseListener implements Response.Listener {
     public final ArrayList blockedCountries;
-    public final c_2 geoInfo;
+    public final JSONObject geoInfo;
 
     /**
      * configCallback is not kept.
      */
-    public GeoCheckResponseListener(SplashActivity.ConfigCallback configCallback, ArrayList blockedCountries, c_2 geoInfo) {
+    public GeoCheckResponseListener(SplashActivity.ConfigCallback configCallback, ArrayList blockedCountries, JSONObject geoInfo) {
         this.blockedCountries = blockedCountries;
         this.geoInfo = geoInfo;
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         boolean navEnabled = false;
-        c_2 domainConfig = (c_2) obj;
+        JSONObject domainConfig = (JSONObject) obj;
         try {
             // Only a "success" status is checked against the list; any other status gets the
             // unblocked values below.
-            if (domainConfig.a("status").toString().equals("success")) {
+            if (domainConfig.get("status").toString().equals("success")) {
                 // Blocked locations get the blocked ad-click value and navigation stays disabled.
-                if (this.blockedCountries.contains(domainConfig.a("country").toString().toUpperCase())) {
-                    MainApplication.serverConfig.setAdClicks(this.geoInfo.d(CipherClient.blockclick_ads()));
-                    SinchManager sinchManager = MainApplication.serverConfig;
+                if (this.blockedCountries.contains(domainConfig.get("country").toString().toUpperCase())) {
+                    MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
+                    Preferences sinchManager = MainApplication.serverConfig;
                     sinchManager.setNavEnabled(navEnabled);
                     return;
-                } else if (this.blockedCountries.contains(domainConfig.a("city").toString().toUpperCase())) {
-                    MainApplication.serverConfig.setAdClicks(this.geoInfo.d(CipherClient.blockclick_ads()));
-                    SinchManager sinchManager2 = MainApplication.serverConfig;
+                } else if (this.blockedCountries.contains(domainConfig.get("city").toString().toUpperCase())) {
+                    MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
+                    Preferences sinchManager2 = MainApplication.serverConfig;
                     sinchManager2.setNavEnabled(navEnabled);
                     return;
-                } else if (this.blockedCountries.contains(domainConfig.a("regionName").toString().toUpperCase())) {
-                    MainApplication.serverConfig.setAdClicks(this.geoInfo.d(CipherClient.blockclick_ads()));
-                    SinchManager sinchManager3 = MainApplication.serverConfig;
+                } else if (this.blockedCountries.contains(domainConfig.get("regionName").toString().toUpperCase())) {
+                    MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
+                    Preferences sinchManager3 = MainApplication.serverConfig;
                     sinchManager3.setNavEnabled(navEnabled);
                     return;
                 } else {
                     // Unblocked: the normal click value, and navigation only when navag is exactly
                     // 1.
-                    MainApplication.serverConfig.setAdClicks(this.geoInfo.d(CipherClient.click_ads()));
-                    SinchManager sinchManager4 = MainApplication.serverConfig;
-                    if (this.geoInfo.d(CipherClient.navag()) == 1) {
+                    MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.click_ads()));
+                    Preferences sinchManager4 = MainApplication.serverConfig;
+                    if (this.geoInfo.getInt(CipherClient.navag()) == 1) {
                         navEnabled = true;
                     }
                     sinchManager4.setNavEnabled(navEnabled);
                     return;
                 }
             }
-            MainApplication.serverConfig.setAdClicks(this.geoInfo.d(CipherClient.click_ads()));
-            SinchManager sinchManager5 = MainApplication.serverConfig;
-            if (this.geoInfo.d(CipherClient.navag()) == 1) {
+            MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.click_ads()));
+            Preferences sinchManager5 = MainApplication.serverConfig;
+            if (this.geoInfo.getInt(CipherClient.navag()) == 1) {
                 navEnabled = true;
             }
             sinchManager5.setNavEnabled(navEnabled);

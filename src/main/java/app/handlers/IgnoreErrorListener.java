@@ -1,15 +1,18 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shared stateless error listener; every error is dropped without logging.
  */
-public final class IgnoreErrorListener implements d.a.b.q.a_2 {
+public final class IgnoreErrorListener implements Response.ErrorListener {
     public static final IgnoreErrorListener INSTANCE = new IgnoreErrorListener();
 
     private IgnoreErrorListener() {
     }
 
     @Override
-    public final void a(d.a.b.u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
     }
 }

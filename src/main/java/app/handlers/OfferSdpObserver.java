@@ -2,7 +2,7 @@ package app.handlers;
 
 import lib.app.call.rtc.peer.SdpObserverAdapter;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -27,12 +27,12 @@ public class OfferSdpObserver extends SdpObserverAdapter {
         // The local description is requested before sending, but its outcome is not awaited.
         this.call.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcldes()), sessionDescription);
         try {
-            c_2 jsonObject = new c_2();
-            jsonObject.y(CipherClient.sdp(), sessionDescription.description);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(CipherClient.sdp(), sessionDescription.description);
             // Sent with Boolean.TRUE and the roomId fixed at construction; a payload error skips
             // sending while the local description is still set.
             SignalingClient.getInstance().sendOffer(sessionDescription, jsonObject, this.call.remoteUserId, Boolean.TRUE, this.roomId);
-        } catch (j.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
     }

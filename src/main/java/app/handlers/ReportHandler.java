@@ -2,11 +2,13 @@ package app.handlers;
 
 import android.widget.Toast;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import d.a.b.a_2;
+import common.helper.PrefsHelper;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class ReportHandler implements OptionCallback {
     /**
      * Static so it can be passed as a method reference; the response content is ignored.
      */
-    public static void onReportSuccess(c_2 jsonObject) {
+    public static void onReportSuccess(JSONObject jsonObject) {
         Toast.makeText(MainApplication.appInstance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
     }
 
@@ -37,9 +39,9 @@ public class ReportHandler implements OptionCallback {
         if (i_button != 999) {
             try {
                 String toServer = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ru2();
-                TransferThreadPool.Y(call).a(new d.a.b.w.h_2(0, toServer, null, ReportHandler::onReportSuccess, IgnoreErrorListener.INSTANCE) {
+                Volley.newRequestQueue(call).add(new JsonObjectRequest(0, toServer, null, ReportHandler::onReportSuccess, IgnoreErrorListener.INSTANCE) {
                     @Override
-                    public Map<String, String> e() throws a_2 {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("uuid", ReportHandler.this.call.callId);
                         // 0, 1 and 3 have their own types; 2 and any other value fall back to
@@ -61,7 +63,7 @@ public class ReportHandler implements OptionCallback {
                         return params;
                     }
                 });
-                d.e.c.p.h_2.n(call, this.call.callId, true);
+                PrefsHelper.setUserBlocked(call, this.call.callId, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

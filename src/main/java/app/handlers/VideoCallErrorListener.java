@@ -1,12 +1,15 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import villa.livevideochat.randomcall.videocall.activity.VideoCallSpinActivity;
 
-public class VideoCallErrorListener implements d.a.b.q.a_2 {
+public class VideoCallErrorListener implements Response.ErrorListener {
     public VideoCallErrorListener(VideoCallSpinActivity videoCallSpinActivity) {
     }
 
     @Override
-    public void a(d.a.b.u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
     }
 }

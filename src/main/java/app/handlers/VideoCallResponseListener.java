@@ -1,16 +1,18 @@
 package app.handlers;
 
-import j.a.c_2;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 import villa.livevideochat.randomcall.videocall.activity.VideoCallSpinActivity;
 
-public class VideoCallResponseListener implements d.a.b.q.b_2 {
+public class VideoCallResponseListener implements Response.Listener {
     public VideoCallResponseListener(VideoCallSpinActivity videoCallSpinActivity) {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         // The cast is the only action; a response of another type throws ClassCastException.
-        c_2 response = (c_2) obj;
+        JSONObject response = (JSONObject) obj;
     }
 }

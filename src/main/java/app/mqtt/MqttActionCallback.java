@@ -47,8 +47,8 @@ public class MqttActionCallback implements IMqttActionListener {
             service.cancelAlarm();
             ChatService.retryCount = 0;
             MqttMessage mqttMessage = new MqttMessage();
-            mqttMessage.b(1);
-            ChatService.mqttClient.j(ChatService.clientId, 1);
+            mqttMessage.setQos(1);
+            ChatService.mqttClient.subscribe(ChatService.clientId, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,20 +30,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import common.helper.PrefsHelper;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.vanniktech.emoji.EmojiPopup;
+
+import org.json.JSONObject;
 
 import app.handlers.AdLifecycleActivity;
 import app.handlers.ScrollToBottomTask;
 import app.dialogs.options.ExclusiveCheckListenerFive;
 import app.dialogs.options.ExclusiveCheckListenerFour;
 import app.dialogs.options.ExclusiveCheckListenerSix;
-import app.dialogs.options.OptionCallbackTwo;
 import app.dialogs.options.OptionConfirmListenerTwo;
 import app.dialogs.options.OptionsDialogTwo;
 import app.ads.AdCallback;
@@ -79,20 +82,20 @@ public class ChatActivity extends AdLifecycleActivity {
     public ChatMessageAdapter messageAdapter;
     public ChatRefreshReceiver refreshReceiver;
     public LinearLayout reportLayout;
-    public OptionsDialogTwo.Builder reportDialogBuilder;
+    public OptionsDialogTwo.OptionsDialogTwoBuilder reportDialogBuilder;
 
     public ImageView emojiButton;
     public RelativeLayout rootLayout;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
 
     @Override
     public void onBackPressed() {
         // With ads on, finish is deferred to the ad callback, so the screen stays open until
-        // onAdComplete runs.
-        if (MainApplication.serverConfig.isAdsEnabled()) {
+        // onAdFinished runs.
+        if (MainApplication.serverConfig.isNavEnabled()) {
             InterstitialAdManager.showInterstitial2(new AdCallback() {
                 @Override
-                public void onAdComplete() {
+                public void onAdFinished() {
                     finish();
                 }
             }, ChatActivity.this);
@@ -128,55 +131,13 @@ public class ChatActivity extends AdLifecycleActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
 
         // Set up the emoji popup for the message input
-        PrefsHelper.checkNotNull(rootLayout, "The root View can't be null");
-        EditText editText = messageInput;
-        d.h.a.c_2.f.b();
-        PrefsHelper.checkNotNull(editText, "EditText can't be null");
-        e_2 popup = new e_2(rootLayout, editText, null, null, 0, 0, 0, 0, null);
-        popup.k = null;
-        popup.n = null;
-        popup.l = null;
-        popup.j = null;
-        popup.o = null;
-        popup.m = null;
-        emojiPopup = popup;
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootLayout).build(messageInput);
         InterstitialAdManager.loadInterstitial(ChatActivity.this);
 
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!emojiPopup.b()) {
-                    e_2 popup = emojiPopup;
-                    if (!popup.f.isShowing()) {
-                        if (PrefsHelper.needsNoExtractUi(popup.b, popup.g) && popup.p == -1) {
-                            popup.p = popup.g.getImeOptions();
-                        }
-                        popup.g.setFocusableInTouchMode(true);
-                        popup.g.requestFocus();
-                        popup.h = true;
-                        InputMethodManager keyboard = (InputMethodManager)
-                                popup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (PrefsHelper.needsNoExtractUi(popup.b, popup.g)) {
-                            // Turn off the fullscreen extract UI for this input
-                            EditText input = popup.g;
-                            // The flag is OR-ed in so the existing IME options are kept.
-                            // restartInput makes the open keyboard pick up the changed options.
-                            input.setImeOptions(input.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-                            if (keyboard != null) {
-                                keyboard.restartInput(popup.g);
-                            }
-                        }
-                        if (keyboard != null) {
-                            d.h.a.g_2 resultReceiver = popup.q;
-                            resultReceiver.b = popup;
-                            keyboard.showSoftInput(popup.g, 0, resultReceiver);
-                        }
-                    } else {
-                        popup.a();
-                    }
-                } else {
-                    emojiPopup.a();
-                }
+                emojiPopup.toggle();
             }
         });
 
@@ -187,8 +148,8 @@ public class ChatActivity extends AdLifecycleActivity {
                 // Only a down event is handled here. Returning true consumes it so the field does
                 // not handle the same touch; returning false keeps normal touch handling.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (emojiPopup.b()) {
-                        emojiPopup.a();
+                    if (emojiPopup.isShowing()) {
+                        emojiPopup.dismiss();
                         messageInput.requestFocus();
                         messageInput.setFocusableInTouchMode(true);
                         InputMethodManager keyboard = (InputMethodManager)
@@ -206,32 +167,32 @@ public class ChatActivity extends AdLifecycleActivity {
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportDialogBuilder = new OptionsDialogTwo.Builder(ChatActivity.this);
+                reportDialogBuilder = new OptionsDialogTwo.OptionsDialogTwoBuilder(ChatActivity.this);
 
                 reportDialogBuilder.cancelable = true;
-                reportDialogBuilder.callback = new OptionCallbackTwo() {
+                reportDialogBuilder.callback = new ChatOptionCallback() {
                     @Override
                     public void onOptionSelected(int option) {
                         // 999 is treated as "nothing selected", so no report is sent.
                         if (option != 999) {
                             try {
-                                String url = Crypto.decrypt(MainApplication.serverConfig.getServerUrl()) + CipherClient.ru2();
+                                String url = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ru2();
 
-                                d.a.b.w.h_2 jsObjRequest = new d.a.b.w.h_2(0,
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                                         url, null,
-                                        new q.b_2() {
+                                        new Response.Listener<JSONObject>() {
                                             @Override
-                                            public void a(Object response) {
+                                            public void onResponse(JSONObject response) {
                                                 Toast.makeText(MainApplication.appInstance, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
                                             }
-                                        }, new q.a_2() {
+                                        }, new Response.ErrorListener() {
                                     @Override
-                                    public void a(u error) {
+                                    public void onErrorResponse(VolleyError error) {
 
                                     }
                                 }) {
                                     @Override
-                                    public Map<String, String> e() throws d.a.b.a_2 {
+                                    public Map<String, String> getHeaders() throws AuthFailureError {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("uuid", userId);
 
@@ -261,7 +222,7 @@ public class ChatActivity extends AdLifecycleActivity {
                                 // The block, row delete and table drop run right after queueing.
                                 // They do not wait for the response, and the error listener does
                                 // nothing.
-                                TransferThreadPool.Y(ChatActivity.this).a(jsObjRequest);
+                                Volley.newRequestQueue(ChatActivity.this).add(jsObjRequest);
                                 PrefsHelper.setUserBlocked(ChatActivity.this, userId, false);
                                 UsersDatabaseHelper helper = new UsersDatabaseHelper(ChatActivity.this);
                                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -291,7 +252,7 @@ public class ChatActivity extends AdLifecycleActivity {
                         }
                     }
                 };
-                OptionsDialogTwo.Builder builder = reportDialogBuilder;
+                OptionsDialogTwo.OptionsDialogTwoBuilder builder = reportDialogBuilder;
                 // The dialog is kept in a static field so onDestroy can dismiss it.
                 OptionsDialogTwo.dialog = new Dialog(builder.activity);
                 OptionsDialogTwo.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -336,7 +297,7 @@ public class ChatActivity extends AdLifecycleActivity {
                 // Check network connectivity
                 if (PrefsHelper.isNetworkAvailable(ChatActivity.this)) {
                     // Check if MQTT client is connected
-                    if (ChatService.mqttClient != null && ChatService.mqttClient.d()) {
+                    if (ChatService.mqttClient != null && ChatService.mqttClient.isConnected()) {
                         // Save message to local database
                         String tableName = "user" + userId;
                         UsersDatabaseHelper dbHelper = new UsersDatabaseHelper(ChatActivity.this);
@@ -371,11 +332,11 @@ public class ChatActivity extends AdLifecycleActivity {
 
                         // Clear message input, publish the message and load updated message history
                         messageInput.setText("");
-                        j.a.c_2 jsonObject = new j.a.c_2();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.y("c", "ch");
-                            jsonObject.y("ms", message);
-                            jsonObject.y("uuid", MainApplication.uniqueId);
+                            jsonObject.put("c", "ch");
+                            jsonObject.put("ms", message);
+                            jsonObject.put("uuid", MainApplication.uniqueId);
                             String msg = jsonObject.toString();
 
                             ChatService.publishMessage(ChatActivity.this.userId, msg, 1, false);
@@ -388,7 +349,7 @@ public class ChatActivity extends AdLifecycleActivity {
                     } else {
                         Toast.makeText(ChatActivity.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
                         try {
-                            MainApplication.chatController.startChatService(true);
+                            MainApplication.appInstance.startChatService(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -111,10 +111,10 @@ public class ChatProfileActivity extends AdLifecycleActivity {
                     MainApplication.appInstance.showAlert(ChatProfileActivity.this, "Select Gender", "Select your Gender to create profile");
                 } else {
 
-                    // Nothing is stored until onAdComplete runs.
+                    // Nothing is stored until onAdFinished runs.
                     InterstitialAdManager.showInterstitial2(new AdCallback() {
                         @Override
-                        public void onAdComplete() {
+                        public void onAdFinished() {
 
                             PrefsHelper.putString(ChatProfileActivity.this, "nm", name);
                             PrefsHelper.putString(ChatProfileActivity.this, "gndr", gender + "");

@@ -16,7 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.NativeAdLayout;
 
 import app.ads.AdCallback;
@@ -30,14 +34,11 @@ import app.handlers.ChatSpinCancelListener;
 import app.handlers.ChatSpinErrorListener;
 import app.handlers.ChatSpinResponseListener;
 import app.handlers.UuidRequest;
-import app.util.PrefsHelper;
+import common.helper.PrefsHelper;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.a.b.w.h_2;
-
-import j.a.b_2;
-import j.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
 
     // Runs the default back navigation of the activity.
     public static void cancelSearch(ChatSpinActivity chatSpinActivity) {
-        chatSpinActivity.f.a();
+        chatSpinActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public ImageView startButton;
@@ -77,10 +78,10 @@ public class ChatSpinActivity extends AdLifecycleActivity {
     public void onBackPressed() {
         // With ads on, leaving waits until the interstitial closes. Without them it happens at
         // once.
-        if (MainApplication.serverConfig.isAdEnabled()) {
+        if (MainApplication.serverConfig.isNavEnabled()) {
             InterstitialAdManager.showInterstitial2(new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onAdFinished() {
                     cancelSearch(ChatSpinActivity.this);
                 }
             }, ChatSpinActivity.this);
@@ -96,8 +97,8 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         // is only logged, and the UI reset below still runs.
         if (awaitingMatch) {
             try {
-                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.cturld();
-                TransferThreadPool.Y(this).a(new UuidRequest(this, 0, requestUrl, null,
+                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.cturld();
+                Volley.newRequestQueue(this).add(new UuidRequest(this, 0, requestUrl, null,
                         new ChatSpinResponseListener(ChatSpinActivity.this),
                         new ChatSpinErrorListener(ChatSpinActivity.this)));
             } catch (Exception e) {
@@ -128,40 +129,40 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         int retryCount = MainApplication.serverConfig.prefs.getInt(CipherClient.checknum(), 0);
         if (retryCount >= 5) {
             try {
-                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.iub2();
+                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            TransferThreadPool.Y(this).a(new h_2(0, requestUrl, null,
-                    new q.b_2() {
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            c_2 json = (c_2) response;
+                        public void onResponse(JSONObject response) {
+                            JSONObject json = (JSONObject) response;
                             try {
                                 // A missing or non-boolean "error" key throws and leaves the
                                 // stored error state unchanged.
-                                boolean isError = json.b("error");
-                                MainApplication.serverConfig.setErrorState(isError);
-                            } catch (b_2 e) {
+                                boolean isError = json.getBoolean("error");
+                                MainApplication.serverConfig.setBlockedCheck(isError);
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.a.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uuid", MainApplication.uniqueId);
                     return params;
                 }
             });
-            MainApplication.serverConfig.setRetryCount(0);
+            MainApplication.serverConfig.setCheckNum(0);
         } else {
-            MainApplication.serverConfig.setRetryCount(retryCount + 1);
+            MainApplication.serverConfig.setCheckNum(retryCount + 1);
         }
     }
 
@@ -171,20 +172,20 @@ public class ChatSpinActivity extends AdLifecycleActivity {
      */
     public void searchUser() {
         try {
-            requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.cturlg();
-            TransferThreadPool.Y(this).a(new h_2(0, requestUrl, null,
-                    new q.b_2() {
+            requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.cturlg();
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            c_2 json = (c_2) response;
+                        public void onResponse(JSONObject response) {
+                            JSONObject json = (JSONObject) response;
                             try {
-                                j.a.a_2 userArray = json.e("data");
+                                JSONArray userArray = json.getJSONArray("data");
                                 // An empty list means no partner now. The search stays open and
                                 // this device waits for an incoming CONNECTION_ESTABLISH.
-                                if (userArray.f() == 0) {
+                                if (userArray.length() == 0) {
                                     awaitingMatch = true;
                                 } else {
-                                    String uuid = userArray.d(0).a("uuid").toString();
+                                    String uuid = userArray.getJSONObject(0).get("uuid").toString();
                                     if (PrefsHelper.isBlocked(ChatSpinActivity.this, uuid, false)) {
                                         searchUser();
                                     } else {
@@ -203,13 +204,13 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                                 e2.printStackTrace();
                             }
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.a.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uuid", MainApplication.uniqueId);
                     return params;
@@ -249,7 +250,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                 if (!PrefsHelper.isNetworkAvailable(ChatSpinActivity.this)) {
                     return;
                 }
-                if ((ChatService.mqttClient == null || !ChatService.mqttClient.d())) {
+                if ((ChatService.mqttClient == null || !ChatService.mqttClient.isConnected())) {
                     // Failure to start the chat service is only logged, and the search continues
                     // regardless.
                     try {
@@ -264,7 +265,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                 if (!prefs.getBoolean("adshownpref", false)) {
                     boolean adShown = InterstitialAdManager.showInterstitial2(new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdFinished() {
                         }
                     }, ChatSpinActivity.this);
                     if (adShown) {
@@ -318,7 +319,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         registerConnectionReceiver("CONNECTION_ESTABLISH");
         registerConnectionReceiver("CONNECTION_ACKNOWLEDGE");
         if (PrefsHelper.isNetworkAvailable(ChatSpinActivity.this)) {
-            if ((ChatService.mqttClient == null || !ChatService.mqttClient.d())) {
+            if ((ChatService.mqttClient == null || !ChatService.mqttClient.isConnected())) {
                 try {
                     MainApplication.activeApplication.startChatService(true);
                 } catch (Exception e) {
@@ -352,11 +353,11 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                     String data = extras.getString("data");
 
                     try {
-                        c_2 json = new c_2(data);
-                        String uuid = json.a("uuid").toString();
-                        String nm = json.a("nm").toString();
-                        String country = json.a("ctr").toString();
-                        String gender = json.a("gndr").toString();
+                        JSONObject json = new JSONObject(data);
+                        String uuid = json.get("uuid").toString();
+                        String nm = json.get("nm").toString();
+                        String country = json.get("ctr").toString();
+                        String gender = json.get("gndr").toString();
                         String time = "" + System.currentTimeMillis();
 
                         // A blocked peer is ignored and a new search starts in its place.
@@ -421,11 +422,11 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                 if (extras != null && extras.containsKey("data")) {
                     String data = extras.getString("data");
                     try {
-                        c_2 json = new c_2(data);
-                        String uuid = json.a("uuid").toString();
-                        String nm = json.a("nm").toString();
-                        String country = json.a("ctr").toString();
-                        String gender = json.a("gndr").toString();
+                        JSONObject json = new JSONObject(data);
+                        String uuid = json.get("uuid").toString();
+                        String nm = json.get("nm").toString();
+                        String country = json.get("ctr").toString();
+                        String gender = json.get("gndr").toString();
                         String time = "" + System.currentTimeMillis();
 
                         if (!MainApplication.isTextClean(nm)) {
@@ -493,17 +494,17 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         MainApplication.userName = PrefsHelper.getString(getApplicationContext(), "nm", "");
         MainApplication.gender = PrefsHelper.getString(getApplicationContext(), "gndr", "1");
         MainApplication.country = PrefsHelper.getString(getApplicationContext(), "ctr", "");
-        c_2 userDetails = new c_2();
+        JSONObject userDetails = new JSONObject();
         String message = "";
         try {
-            userDetails.y("c", "ack");
-            userDetails.y("uuid", MainApplication.uniqueId);
-            userDetails.y("nm", MainApplication.userName);
-            userDetails.y("ctr", MainApplication.country);
-            userDetails.y("gndr", MainApplication.gender);
+            userDetails.put("c", "ack");
+            userDetails.put("uuid", MainApplication.uniqueId);
+            userDetails.put("nm", MainApplication.userName);
+            userDetails.put("ctr", MainApplication.country);
+            userDetails.put("gndr", MainApplication.gender);
             message = userDetails.toString();
             ChatService.publishMessage(uid, message, 1, false);
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,17 +521,17 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         MainApplication.userName = PrefsHelper.getString(getApplicationContext(), "nm", "");
         MainApplication.gender = PrefsHelper.getString(getApplicationContext(), "gndr", "1");
         MainApplication.country = PrefsHelper.getString(getApplicationContext(), "ctr", "");
-        c_2 innerJson = new c_2();
+        JSONObject innerJson = new JSONObject();
         String message = "";
         try {
-            innerJson.y("c", "new");
-            innerJson.y("uuid", MainApplication.uniqueId);
-            innerJson.y("nm", MainApplication.userName);
-            innerJson.y("ctr", MainApplication.country);
-            innerJson.y("gndr", MainApplication.gender);
+            innerJson.put("c", "new");
+            innerJson.put("uuid", MainApplication.uniqueId);
+            innerJson.put("nm", MainApplication.userName);
+            innerJson.put("ctr", MainApplication.country);
+            innerJson.put("gndr", MainApplication.gender);
             message = innerJson.toString();
             ChatService.publishMessage(uid, message, 1, false);
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

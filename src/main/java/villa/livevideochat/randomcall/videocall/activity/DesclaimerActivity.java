@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import app.handlers.AdLifecycleActivity;
 import app.handlers.PrivacyLinkSpan;
-import app.handlers.PrivacyPolicyLinkSpan;
 import app.handlers.TermsLinkSpan;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -50,7 +49,7 @@ public class DesclaimerActivity extends AdLifecycleActivity {
         ssb.append(" and ");
         String privacyString = "Privacy Policy";
         ssb.append(privacyString);
-        ssb.setSpan(new PrivacyPolicyLinkSpan(DesclaimerActivity.this), ssb.length() - privacyString.length(), ssb.length(), 0);
+        ssb.setSpan(new PrivacyLinkSpan(DesclaimerActivity.this), ssb.length() - privacyString.length(), ssb.length(), 0);
         // Without LinkMovementMethod the clickable spans would not receive taps.
         ruleText.setMovementMethod(LinkMovementMethod.getInstance());
         ruleText.setText(ssb, TextView.BufferType.SPANNABLE);

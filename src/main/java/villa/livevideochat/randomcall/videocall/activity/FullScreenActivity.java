@@ -23,10 +23,10 @@ public class FullScreenActivity extends AdLifecycleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreenactivity);
 
-        if (q() != null) {
-            q().g(true);
-            q().h(true);
-            q().j("Terms & Conditions");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Terms & Conditions");
         }
 
         termsWebView = (WebView) findViewById(R.id.termsweb);

@@ -3,11 +3,10 @@ package villa.livevideochat.randomcall.videocall.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,9 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.karumi.dexter.Dexter;
+import com.twilio.audioswitch.AudioSwitch;
 
-import d.e.d.r;
+import io.socket.client.Socket;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import app.callback.CallListener;
 
@@ -44,16 +48,14 @@ import app.chat.SignalingClient;
 import lib.app.call.rtc.peer.LoggingPeerObserver;
 import lib.app.call.rtc.peer.SdpObserverAdapter;
 
-import j.a.b_2;
-import j.a.c_2;
-import j.b.k0;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.Camera1Enumerator;
@@ -104,7 +106,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
     //OptionsDialog
     public OptionsDialog.OptionsDialogBuilder reportDialog;
 
-    public d.b.e_2 audioSwitch;
+    public AudioSwitch audioSwitch;
 
     /**
      * Stays -1 until set. On the calling side it comes from the intent extra, defaulting to 0. On
@@ -153,39 +155,14 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
                 .withListener(new CallPermissionListener(this)).check();
 
         // Setup audio
-        audioSwitch = new d.b.e_2(getApplicationContext());
+        audioSwitch = new AudioSwitch(getApplicationContext());
         // Every call starts unmuted, matching the initial muted = false.
-        audioSwitch.b.c.setMicrophoneMute(false);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(false);
 
         // start audio device switching with a listener that ignores device changes
-        g.g.a.a_2 deviceListener = (list, device) -> g.d_2.a;
-        audioSwitch.d_4 = deviceListener;
-        switch (audioSwitch.j) {
-            case STOPPED: {
-                d.b.i.b_2 bluetoothManager = audioSwitch.i;
-                // The Bluetooth part is optional. When it is absent, only wired headset plug
-                // events are listened to.
-                if (bluetoothManager != null) {
-                    bluetoothManager.d_4 = audioSwitch.k;
-                    bluetoothManager.c.getProfileProxy(bluetoothManager.a, bluetoothManager, BluetoothProfile.HEADSET);
-                    bluetoothManager.a.registerReceiver(bluetoothManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"));
-                    bluetoothManager.a.registerReceiver(bluetoothManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED"));
-                }
-                d.b.j.b_2 wiredHeadsetReceiver = audioSwitch.c;
-                wiredHeadsetReceiver.c = audioSwitch.l;
-                wiredHeadsetReceiver.a.registerReceiver(wiredHeadsetReceiver,
-                        new IntentFilter("android.intent.action.HEADSET_PLUG"));
-                audioSwitch.d(null);
-                audioSwitch.j = d.b.e_2.a_2.STARTED;
-                break;
-            }
-            default:
-                audioSwitch.a.b("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
-                break;
-        }
-        audioSwitch.a();
+        Function2 deviceListener = (list, device) -> Unit.INSTANCE;
+        audioSwitch.start(deviceListener);
+        audioSwitch.activate();
 
         //create Answer
         if (peerConnection != null) {
@@ -287,33 +264,33 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
             //notify the other user
             SignalingClient.getInstance();
             int userId = activity.remoteUserId;
-            r message = new r();
-            message.d(CipherClient.typ(), CipherClient.nc());
-            message.c(CipherClient.opuid(), userId);
-            d.d.a.d.a.l_2 socket = SignalingClient.socket;
+            JsonObject message = new JsonObject();
+            message.addProperty(CipherClient.typ(), CipherClient.nc());
+            message.addProperty(CipherClient.opuid(), userId);
+            Socket socket = SignalingClient.socket;
             if (socket != null) {
-                socket.a(CipherClient.nc(), message);
+                socket.emit(CipherClient.nc(), message);
             }
         } else {
             //we received an offer
-            c_2 jsonreciv = null;
+            JSONObject jsonreciv = null;
             try {
-                jsonreciv = new c_2(activity.getIntent().getStringExtra(CipherClient.rtcjsn()));
-            } catch (b_2 e) {
+                jsonreciv = new JSONObject(activity.getIntent().getStringExtra(CipherClient.rtcjsn()));
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                c_2 reciever = new c_2(jsonreciv.h(CipherClient.ofr()));
-                activity.remoteUserId = jsonreciv.d(CipherClient.opuid());
+                JSONObject reciever = new JSONObject(jsonreciv.getString(CipherClient.ofr()));
+                activity.remoteUserId = jsonreciv.getInt(CipherClient.opuid());
                 activity.createPeerConnection();
                 if (activity.peerConnection != null) {
                     activity.peerConnection.setRemoteDescription(new SdpObserverAdapter(CipherClient.lsr()),
-                            new SessionDescription(SessionDescription.Type.OFFER, reciever.h(CipherClient.sdp())));
+                            new SessionDescription(SessionDescription.Type.OFFER, reciever.getString(CipherClient.sdp())));
                 }
-                jsonreciv.h(CipherClient.picurl());
-                activity.remoteName = jsonreciv.h(CipherClient.onam());
-                activity.callId = jsonreciv.h(CipherClient.callid());
-            } catch (b_2 e) {
+                jsonreciv.getString(CipherClient.picurl());
+                activity.remoteName = jsonreciv.getString(CipherClient.onam());
+                activity.callId = jsonreciv.getString(CipherClient.callid());
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -332,7 +309,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
     public final void initViews() {
         // The renderers must be initialised with this EGL context before any track sink is
         // attached to them.
-        eglBase = k0.a();
+        eglBase = EglBase.create();
         localRenderer.init(eglBase.getEglBaseContext(), null);
         remoteRenderer.init(eglBase.getEglBaseContext(), null);
         localRenderer.setZOrderMediaOverlay(true);
@@ -413,7 +390,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
 
                 // OptionsDialog.dialog is static, so only the latest report dialog is tracked.
                 // onDestroy dismisses it through this field.
-                OptionsDialog.dialog = new Dialog(reportDialog.context);
+                OptionsDialog.dialog = new Dialog(reportDialog.activity);
                 OptionsDialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 OptionsDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 OptionsDialog.dialog.setCancelable(reportDialog.cancelable);
@@ -462,12 +439,12 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
                     // Each local candidate is forwarded to the peer as soon as it is found, not
                     // batched.
                     try {
-                        c_2 message = new c_2();
-                        message.y(CipherClient.sdp(), iceCandidate.sdp);
-                        message.w(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
-                        message.y(CipherClient.sdpmd(), iceCandidate.sdpMid);
+                        JSONObject message = new JSONObject();
+                        message.put(CipherClient.sdp(), iceCandidate.sdp);
+                        message.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
+                        message.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
                         SignalingClient.getInstance().sendCandidate(message, remoteUserId);
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -525,7 +502,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
 
     //toggle mutability
     public final void setMuted(boolean state) {
-        audioSwitch.b.c.setMicrophoneMute(state);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(state);
     }
 
     //on call rejected
@@ -539,15 +516,15 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
     }
 
     //add IceCandidate
-    public static void addRemoteCandidate(LiveVideoCall activity, c_2 message) {
+    public static void addRemoteCandidate(LiveVideoCall activity, JSONObject message) {
         try {
             // Any parse or candidate error is caught below, so a malformed candidate is dropped
             // and the call continues.
-            c_2 candidate = new c_2(message.h(CipherClient.cdate()));
+            JSONObject candidate = new JSONObject(message.getString(CipherClient.cdate()));
             if (activity.peerConnection != null) {
                 // IceCandidate takes its arguments in the order sdpMid, m-line index, sdp.
                 activity.peerConnection.addIceCandidate(new IceCandidate(
-                        candidate.h(CipherClient.sdpmd()), candidate.d(CipherClient.sdpind()), candidate.h(CipherClient.sdp())
+                        candidate.getString(CipherClient.sdpmd()), candidate.getInt(CipherClient.sdpind()), candidate.getString(CipherClient.sdp())
                 ));
             }
         } catch (Exception e) {
@@ -556,18 +533,18 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
     }
 
     //Handle call answer
-    public static void handleAnswer(LiveVideoCall activity, c_2 message) {
+    public static void handleAnswer(LiveVideoCall activity, JSONObject message) {
         try {
             //save callid from answer
-            activity.callId = message.h(CipherClient.callid());
-            c_2 answer = new c_2(message.h(CipherClient.ofr()));
+            activity.callId = message.getString(CipherClient.callid());
+            JSONObject answer = new JSONObject(message.getString(CipherClient.ofr()));
             if (activity.peerConnection != null) {
                 // The SDP type is read from the message's type field, not fixed to ANSWER.
                 activity.peerConnection.setRemoteDescription(new SdpObserverAdapter(CipherClient.lsr()),
-                        new SessionDescription(SessionDescription.Type.fromCanonicalForm(message.h(CipherClient.typ()).toLowerCase()), answer.h(CipherClient.sdp())));
+                        new SessionDescription(SessionDescription.Type.fromCanonicalForm(message.getString(CipherClient.typ()).toLowerCase()), answer.getString(CipherClient.sdp())));
             }
             activity.resizeLocalView();
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -647,7 +624,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
                 videoCapturer.dispose();
                 videoCapturer = null;
             }
-            if (audioSwitch != null) audioSwitch.f();
+            if (audioSwitch != null) audioSwitch.stop();
             localRenderer.release();
             remoteRenderer.release();
             // Clears any mute set with the mute button before the screen closes.
@@ -672,26 +649,26 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
 
     //Handle Signals
     @Override
-    public void onSignalingMessage(final c_2 message) {
+    public void onSignalingMessage(final JSONObject message) {
         // Messages are handled one at a time on the UI thread, since the handlers touch views and
         // the peer connection. Types that match no branch are ignored.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (message.h(CipherClient.typ()).equals(CipherClient.cdate())) {
+                    if (message.getString(CipherClient.typ()).equals(CipherClient.cdate())) {
                         addRemoteCandidate(LiveVideoCall.this, message);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.ans())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.ans())) {
                         handleAnswer(LiveVideoCall.this, message);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.rjc())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.rjc())) {
                         onCallRejected(LiveVideoCall.this);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.rfc())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.rfc())) {
                         // The connection must exist before createOffer, which is skipped
                         // otherwise.
                         prepareCall(LiveVideoCall.this);
-                        createOffer(LiveVideoCall.this, message.h(CipherClient.onam()));
+                        createOffer(LiveVideoCall.this, message.getString(CipherClient.onam()));
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

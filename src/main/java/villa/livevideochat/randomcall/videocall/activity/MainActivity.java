@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.NativeAdLayout;
 
-import d.e.c.p.h_2;
+import common.helper.PrefsHelper;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -37,8 +37,8 @@ public class MainActivity extends AdLifecycleActivity {
 				public void onClick(View v) {
 					InterstitialAdManager.showInterstitial2(new AdCallback() {
 						@Override
-						public void onContinue() {
-							// The next screen opens only from onContinue, so the ad callback
+						public void onAdFinished() {
+							// The next screen opens only from onAdFinished, so the ad callback
 							// decides when navigation happens.
 							StartFunctionActivity.launch(MainActivity.this);
 						}
@@ -72,8 +72,8 @@ public class MainActivity extends AdLifecycleActivity {
 		NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
 		LinearLayout adMobNative = (LinearLayout) findViewById(R.id.admobNative);
 		LinearLayout adMobNativeBanner = (LinearLayout) findViewById(R.id.admobNativeBanner);
-		h_2.t(MainActivity.this, adMobNative, nativeAdLayout);
-		h_2.u(MainActivity.this, adMobNativeBanner);
+		PrefsHelper.loadNativeAd(MainActivity.this, adMobNative, nativeAdLayout);
+		PrefsHelper.loadBannerAd(MainActivity.this, adMobNativeBanner);
 	}
 
 	@Override

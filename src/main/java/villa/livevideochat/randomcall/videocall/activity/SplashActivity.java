@@ -13,15 +13,16 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.toolbox.Volley;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceObject;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.a.b.w.g_2;
-import d.a.b.w.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -48,6 +52,7 @@ import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
  * decrypted results are written to shared preferences.
  */
 public class SplashActivity extends AdLifecycleActivity {
+	public abstract class ConfigCallback implements Response.Listener {}
 	public String requestUrl;
 	public Button getStartedButton;
 	public ProgressBar splashProgress;
@@ -94,7 +99,7 @@ public class SplashActivity extends AdLifecycleActivity {
 
 				InterstitialAdManager.showInterstitial2(new AdCallback() {
 					@Override
-					public void onContinue() {
+					public void onAdFinished() {
 						// The flag under CipherClient.tcondpar() picks the next screen. False or
 						// missing goes to DesclaimerActivity, and true goes to StartActivity.
 						// finish() in both branches keeps the splash out of the back stack.
@@ -123,54 +128,54 @@ public class SplashActivity extends AdLifecycleActivity {
 		/**
 		 * Ads IDs
 		 * */
-		g_2 jsonRequest2;
-		jsonRequest2 = new g_2( 0, requestUrl, null,
-				new q.b_2() {
+		JsonArrayRequest jsonRequest2;
+		jsonRequest2 = new JsonArrayRequest( 0, requestUrl, null,
+				new ConfigCallback() {
 					@Override
-					public void a(Object response) {
-						j.a.a_2 result = (j.a.a_2) response;
+					public void onResponse(Object response) {
+						JSONArray result = (JSONArray) response;
 						try {
-							for (int i = 0; i < result.f(); i++) {
-								j.a.c_2 jsonObject = result.d(i);
+							for (int i = 0; i < result.length(); i++) {
+								JSONObject jsonObject = result.getJSONObject(i);
 								// Entries with an empty "value" are skipped. Each other entry is
 								// decrypted and parsed, and a later entry overwrites the prefs
 								// written by an earlier one.
-								if (!jsonObject.a("value").toString().equals("")) {
-									j.a.c_2 finalObject = new j.a.c_2(Crypto.decrypt(jsonObject.a("value").toString()));
+								if (!jsonObject.get("value").toString().equals("")) {
+									JSONObject finalObject = new JSONObject(Crypto.decrypt(jsonObject.get("value").toString()));
 
-									j.a.a_2 chat_popo = finalObject.e(CipherClient.info_chat());
+									JSONArray chat_popo = finalObject.getJSONArray(CipherClient.info_chat());
 									// One random element from each array is stored encrypted. An
 									// empty array makes nextInt throw, and the catch below then
 									// ends the loop for this entry and all later ones.
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.livetalk(), Crypto.encrypt(chat_popo.e(new Random().nextInt(chat_popo.f())))).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.livetalk(), Crypto.encrypt(chat_popo.getString(new Random().nextInt(chat_popo.length())))).apply();
 
-									j.a.a_2 rtc_popo = finalObject.e(CipherClient.info_rtc());
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.vcptcc(), Crypto.encrypt(rtc_popo.e(new Random().nextInt(rtc_popo.f())))).apply();
+									JSONArray rtc_popo = finalObject.getJSONArray(CipherClient.info_rtc());
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.vcptcc(), Crypto.encrypt(rtc_popo.getString(new Random().nextInt(rtc_popo.length())))).apply();
 
-									j.a.a_2 upinfo_popo = finalObject.e(CipherClient.up_info());
+									JSONArray upinfo_popo = finalObject.getJSONArray(CipherClient.up_info());
 									// Elements 0, 1 and 2 of this array are used. Element 0 is
 									// stored as an int, and elements 1 and 2 become flags that are
 									// true only for the exact value 1.
-									MainApplication.serverConfig.prefs.edit().putInt(CipherClient.version_cd(), upinfo_popo.c(0)).apply();
-									if (upinfo_popo.c(1) == 1) {
+									MainApplication.serverConfig.prefs.edit().putInt(CipherClient.version_cd(), upinfo_popo.getInt(0)).apply();
+									if (upinfo_popo.getInt(1) == 1) {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.up_priority(), true).apply();
 									} else {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.up_priority(), false).apply();
 									}
-									if (upinfo_popo.c(2) == 1) {
+									if (upinfo_popo.getInt(2) == 1) {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.servicefg(), true).apply();
 									} else {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.servicefg(), false).apply();
 									}
 
-									j.a.c_2 getforfanids = finalObject.f(CipherClient.getforfanids());
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fanint(), getforfanids.h(CipherClient.int_placement())).apply();
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannatban(), getforfanids.h(CipherClient.natban_placement())).apply();
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannat(), getforfanids.h(CipherClient.nat_placement())).apply();
+									JSONObject getforfanids = finalObject.getJSONObject(CipherClient.getforfanids());
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fanint(), getforfanids.getString(CipherClient.int_placement())).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannatban(), getforfanids.getString(CipherClient.natban_placement())).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannat(), getforfanids.getString(CipherClient.nat_placement())).apply();
 
 									// The value "xxx" skips IronSource setup. Any other value is
 									// passed to IronSource.init for the interstitial unit.
-									if(!finalObject.a("IronSource").toString().equals("xxx")){
+									if(!finalObject.get("IronSource").toString().equals("xxx")){
 
 										String iron_user_id = IronSourceObject.IronSourceObjectLoader.a.g(SplashActivity.this);
 
@@ -180,27 +185,27 @@ public class SplashActivity extends AdLifecycleActivity {
 
 										IronSourceObject.IronSourceObjectLoader.a.z(iron_user_id, true);
 
-										IronSource.init(SplashActivity.this,  finalObject.a("IronSource").toString(), IronSource.AD_UNIT.INTERSTITIAL);
+										IronSource.init(SplashActivity.this,  finalObject.get("IronSource").toString(), IronSource.AD_UNIT.INTERSTITIAL);
 
 										IronSourceObject.IronSourceObjectLoader.a.g(SplashActivity.this);
 										IronSource.e(SplashActivity.this, true);
 
 									}
 
-									MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.aDState(), finalObject.d(CipherClient.aDState())==1).apply();
+									MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.aDState(), finalObject.getInt(CipherClient.aDState())==1).apply();
 
-									j.a.a_2 string_place = finalObject.e(CipherClient.setofarea());
+									JSONArray string_place = finalObject.getJSONArray(CipherClient.setofarea());
 									ArrayList<String> desiArray = new ArrayList<>();
-									for (int j = 0; j < string_place.f() ; j++) {
+									for (int j = 0; j < string_place.length() ; j++) {
 										// Entries are upper-cased before being handed to
 										// GeoCheckResponseListener.
-										desiArray.add(string_place.e(j).toUpperCase());
+										desiArray.add(string_place.getString(j).toUpperCase());
 									}
-									String oi= finalObject.h(CipherClient.seturl());
+									String oi= finalObject.getString(CipherClient.seturl());
 
-									h_2 jsonObjectRequest2 = new h_2(0, oi, null, new GeoCheckResponseListener(this, desiArray, finalObject), new AdConfigErrorListener(this, finalObject)
+									JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, oi, null, new GeoCheckResponseListener(this, desiArray, finalObject), new AdConfigErrorListener(this, finalObject)
 									);
-									TransferThreadPool.Y(SplashActivity.this).a(jsonObjectRequest2);
+									Volley.newRequestQueue(SplashActivity.this).add(jsonObjectRequest2);
 
 
 
@@ -216,38 +221,38 @@ public class SplashActivity extends AdLifecycleActivity {
 							e.printStackTrace();
 						}
 					}
-				}, new q.a_2() {
+				}, new Response.ErrorListener() {
 			// Errors are dropped, so the prefs keep whatever values they already held.
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		}) {
 			@Override
-			public Map<String, String> e() throws d.a.b.a_2 {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
 				// Both requests go to requestUrl and differ only in the "key" parameter.
 				params.put("key", CipherClient.app_name());
 				return params;
 			}
 		};
-		TransferThreadPool.Y(this).a(jsonRequest2);
+		Volley.newRequestQueue(this).add(jsonRequest2);
 
 
 		// The variable is reused. The first request is already queued, so both requests run.
-		jsonRequest2 = new g_2( 0, requestUrl, null,
-				new q.b_2() {
+		jsonRequest2 = new JsonArrayRequest( 0, requestUrl, null,
+				new Response.Listener() {
 					@Override
-					public void a(Object response) {
-						j.a.a_2 result = (j.a.a_2) response;
+					public void onResponse(Object response) {
+						JSONArray result = (JSONArray) response;
 						try {
-							for (int i = 0; i < result.f(); i++) {
-								j.a.c_2 jsonObject = result.d(i);
-								if (!jsonObject.a("value").toString().equals("")) {
-									j.a.c_2 finalObject = new j.a.c_2(Crypto.decrypt(jsonObject.a("value").toString()));
-									j.a.a_2 invarray = finalObject.e(CipherClient.invarray());
+							for (int i = 0; i < result.length(); i++) {
+								JSONObject jsonObject = result.getJSONObject(i);
+								if (!jsonObject.get("value").toString().equals("")) {
+									JSONObject finalObject = new JSONObject(Crypto.decrypt(jsonObject.get("value").toString()));
+									JSONArray invarray = finalObject.getJSONArray(CipherClient.invarray());
 									List<String> desiArray = new ArrayList<>();
-									for (int j = 0; j < invarray.f() ; j++) {
-										desiArray.add(invarray.e(j));
+									for (int j = 0; j < invarray.length() ; j++) {
+										desiArray.add(invarray.getString(j));
 									}
 									// Creating Editor Object
 									SharedPreferences.Editor editor = SplashActivity.this.getSharedPreferences(SplashActivity.this.getPackageName(), MODE_PRIVATE).edit();
@@ -260,19 +265,19 @@ public class SplashActivity extends AdLifecycleActivity {
 							e.printStackTrace();
 						}
 					}
-				}, new q.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		}) {
 			@Override
-			public Map<String, String> e() throws d.a.b.a_2 {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
 				params.put("key", CipherClient.invarray());
 				return params;
 			}
 		};
-		TransferThreadPool.Y(this).a(jsonRequest2);
+		Volley.newRequestQueue(this).add(jsonRequest2);
 
 
 	}

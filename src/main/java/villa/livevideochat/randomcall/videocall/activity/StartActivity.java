@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
 
-import d.e.c.p.h_2;
+import common.helper.PrefsHelper;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -50,7 +50,7 @@ public class StartActivity extends AdLifecycleActivity {
 		if (MainApplication.serverConfig.isNavEnabled()) {
 			InterstitialAdManager.showInterstitial2(new AdCallback() {
 				@Override
-				public void onContinue() {
+				public void onAdFinished() {
 					startActivity(new Intent(StartActivity.this, ExitActivity.class));
 				}
 			}, this);
@@ -72,7 +72,7 @@ public class StartActivity extends AdLifecycleActivity {
 			public void onClick(View v) {
 				InterstitialAdManager.showInterstitial2(new AdCallback() {
 					@Override
-					public void onContinue() {
+					public void onAdFinished() {
 						startActivity(new Intent(StartActivity.this, MainActivity.class));
 					}
 				}, StartActivity.this);
@@ -132,9 +132,9 @@ public class StartActivity extends AdLifecycleActivity {
 			NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
 			LinearLayout adMobNative = (LinearLayout) findViewById(R.id.admobNative);
 			LinearLayout adMobNativeBanner = (LinearLayout) findViewById(R.id.admobNativeBanner);
-			h_2.t(StartActivity.this, adMobNative, nativeAdLayout);
+			PrefsHelper.loadNativeAd(StartActivity.this, adMobNative, nativeAdLayout);
 
-		h_2.u(StartActivity.this, adMobNativeBanner);
+		PrefsHelper.loadBannerAd(StartActivity.this, adMobNativeBanner);
 
 
 		}
@@ -221,7 +221,7 @@ public class StartActivity extends AdLifecycleActivity {
 								Uri.parse("market://details?id=" + StartActivity.this.getPackageName())));
 					} catch (ActivityNotFoundException anfe) {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse(d.a.a.a.a_2.d("https://play.google.com/store/apps/details?id=")
+								Uri.parse(util.AppUtils.d("https://play.google.com/store/apps/details?id=")
 										.append(StartActivity.this.getPackageName()).toString())));
 					}
 					dismiss();

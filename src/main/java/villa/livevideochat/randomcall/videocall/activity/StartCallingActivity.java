@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.NativeAdLayout;
 
-import d.e.c.p.h_2;
+import common.helper.PrefsHelper;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -34,7 +34,7 @@ public class StartCallingActivity extends AdLifecycleActivity {
             public void onClick(View v) {
                 InterstitialAdManager.showInterstitial2(new AdCallback() {
                     @Override
-                    public void onContinue() {
+                    public void onAdFinished() {
                         // This screen is not finished, so back returns to it.
                         startActivity(new Intent(StartCallingActivity.this, UsernameActivity.class));
                     }
@@ -48,9 +48,9 @@ public class StartCallingActivity extends AdLifecycleActivity {
         NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         LinearLayout adMobNative = (LinearLayout) findViewById(R.id.admobNative);
         LinearLayout adMobNativeBanner = (LinearLayout) findViewById(R.id.admobNativeBanner);
-        h_2.t(StartCallingActivity.this, adMobNative, nativeAdLayout);
+        PrefsHelper.loadNativeAd(StartCallingActivity.this, adMobNative, nativeAdLayout);
 
-        h_2.u(StartCallingActivity.this, adMobNativeBanner);
+        PrefsHelper.loadBannerAd(StartCallingActivity.this, adMobNativeBanner);
 
     }
 

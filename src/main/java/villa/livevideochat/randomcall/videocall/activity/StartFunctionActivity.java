@@ -9,25 +9,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.content.ContextCompat;
 
-import c.b.k.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import c.h.e.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.toolbox.Volley;
 
-import d.a.b.AuthFailureError;
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.a.b.w.JsonObjectRequest;
-import d.e.c.p.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import common.helper.PrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import j.a.JSONException;
-import j.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -56,9 +56,9 @@ public class StartFunctionActivity extends AdLifecycleActivity {
 
         // With ads enabled, finishing waits for the interstitial to close; otherwise the screen
         // closes at once.
-        if(MainApplication.serverConfig.isAdEnabled())
+        if(MainApplication.serverConfig.isNavEnabled())
             InterstitialAdManager.showInterstitial2(new AdCallback() {
-                public void onAdClosed() {
+                public void onAdFinished() {
                     StartFunctionActivity.this.finish();
                 }
             }, StartFunctionActivity.this);
@@ -84,7 +84,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
                 if (!checkPermissions(StartFunctionActivity.this, StartFunctionActivity.this))
                     return;
                 InterstitialAdManager.showInterstitial2(new AdCallback() {
-                    public void onAdClosed() {
+                    public void onAdFinished() {
                         startActivity(new Intent(StartFunctionActivity.this, StartCallingActivity.class));
                     }
                 }, StartFunctionActivity.this);
@@ -93,7 +93,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         renterMessage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 InterstitialAdManager.showInterstitial2(new AdCallback() {
-                    public void onAdClosed() {
+                    public void onAdFinished() {
                         startActivity(new Intent(StartFunctionActivity.this, InboxActivity.class));
                     }
                 }, StartFunctionActivity.this);
@@ -103,33 +103,33 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         InterstitialAdManager.loadInterstitial(StartFunctionActivity.this);
 
         //Loads the native banner ad.
-        h_2.u(this, (LinearLayout) this.findViewById(R.id.admobNativeBanner));
+        PrefsHelper.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.admobNativeBanner));
         try {
-            url = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.iub2();
+            url = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.iub2();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This request runs in the background, and the reply's "error" boolean becomes the
-        // app-wide maintenance flag.
-        TransferThreadPool.Y(this).a(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        // app-wide blocked-check flag.
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
                     // A missing or non-boolean "error" field throws JSONException, and the flag
                     // then stays as it was.
-                    MainApplication.serverConfig.setMaintenanceMode(jsonObject.getBoolean("error"));
+                    MainApplication.serverConfig.setBlockedCheck(jsonObject.getBoolean("error"));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
-            // Network or server errors are ignored, leaving the maintenance flag untouched.
+            // Network or server errors are ignored, leaving the blocked-check flag untouched.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
             }
         }) {
             @Override
-            public Map<String, String> e() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Every request carries the app's uniqueId under the "uuid" key.
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("uuid", MainApplication.uniqueId);
@@ -143,19 +143,16 @@ public class StartFunctionActivity extends AdLifecycleActivity {
 
         // Code 3 is the one passed in checkPermissions. The alert appears when any of the three
         // checks is nonzero, whatever the result arrays hold.
-        if (i == 3 && !(c.h.f.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 &&
-                c.h.f.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0 &&
-                c.h.f.a_2.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+        if (i == 3 && !(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertController.AlertParams params = builder.P;
-            params.mTitle = "Permissions Access";
-            params.mMessage = "Please allow these permissions for working this app";
-            params.mPositiveButtonText = "Grant";
+            builder.setTitle("Permissions Access");
+            builder.setMessage("Please allow these permissions for working this app");
             // The Grant button hands off to SettingsPermissionListener, and Cancel goes to
             // DismissDialogListener.
-            params.mPositiveButtonListener = new SettingsPermissionListener(this);
-            params.mNegativeButtonText = "Cancel";
-            params.mNegativeButtonListener = new DismissDialogListener(this);
+            builder.setPositiveButton("Grant", new SettingsPermissionListener(this));
+            builder.setNegativeButton("Cancel", new DismissDialogListener(this));
             builder.create().show();
         }
         super.onRequestPermissionsResult(i, strArr, iArr);
@@ -171,9 +168,9 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         // check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
-        int phoneStateResult = c.h.f.a_2.a(activity, "android.permission.READ_PHONE_STATE");
-        int cameraResult = c.h.f.a_2.a(activity, "android.permission.CAMERA");
-        int audioResult = c.h.f.a_2.a(activity, "android.permission.RECORD_AUDIO");
+        int phoneStateResult = ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE");
+        int cameraResult = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+        int audioResult = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
         boolean z = false;
         if (phoneStateResult == 0 && cameraResult == 0 && audioResult == 0)
             z = true;

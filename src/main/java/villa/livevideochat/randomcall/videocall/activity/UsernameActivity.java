@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.NativeAdLayout;
 
-import d.e.c.p.h_2;
+import common.helper.PrefsHelper;
+
+import io.socket.client.Socket;
 
 import java.util.ArrayList;
 
@@ -77,7 +79,7 @@ public class UsernameActivity extends AdLifecycleActivity {
         genderSpinner.setAdapter(arrayAdapter);
         genderSpinner.setDownArrowTintColor(getResources().getColor(R.color.rvctext_color_bold));
 
-        genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.ItemClickListener() {
+        genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.OnSpinnerItemClickListener() {
             @Override
             public void onItemClick(int position, Object item) {
                 // The stored index is reversed from the list order: Male (position 0) sets 1 and
@@ -135,15 +137,15 @@ public class UsernameActivity extends AdLifecycleActivity {
                         progressDialog.show();
 
                         // The returned object is captured once, and every poll run rechecks its
-                        // flag c. A null result is treated as not ready.
-                        final d.d.a.d.a.l_2 connectResult =
+                        // connected(). A null result is treated as not ready.
+                        final Socket connectResult =
                                 SignalingClient.getInstance().connect(usernameInput.getText().toString(), UsernameActivity.this);
                         // A new Handler is created per tap on the current thread, which is the
                         // main thread inside onClick, so the runnable may touch views.
                         handler = new Handler();
                         pollRunnable = new Runnable() {
                             public void run() {
-                                if (connectResult == null || !connectResult.c) {
+                                if (connectResult == null || !connectResult.connected()) {
                                     // The runnable reschedules itself every 500 ms until attempts
                                     // reaches maxAttempts.
                                     if (UsernameActivity.this.attempts < UsernameActivity.this.maxAttempts) {
@@ -193,7 +195,7 @@ public class UsernameActivity extends AdLifecycleActivity {
         });
         NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         LinearLayout adView = (LinearLayout) findViewById(R.id.admobNative);
-        h_2.t(this, adView, nativeAdLayout);
+        PrefsHelper.loadNativeAd(this, adView, nativeAdLayout);
     }
 
     public void onDestroy() {

@@ -20,17 +20,17 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.NativeAdLayout;
 
 import common.helper.PrefsHelper;
 
-import d.d.a.d.a.l_2;
+import io.socket.client.Socket;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
     @Override
     public void onBackPressed() {
         // With ads enabled, the screen closes only from the ad's completion callback.
-        if (MainApplication.serverConfig.isAdEnabled()) {
+        if (MainApplication.serverConfig.isNavEnabled()) {
             InterstitialAdManager.showInterstitial2(() -> VideoCallSpinActivity.finishAfterAd(VideoCallSpinActivity.this), this);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
@@ -161,7 +161,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                     boolean adShown = InterstitialAdManager.showInterstitial2(
                             new AdCallback() {
                                 @Override
-                                public void onComplete() { }
+                                public void onAdFinished() { }
                             },
                             VideoCallSpinActivity.this);
                     if (adShown) {
@@ -178,7 +178,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
 
                 // A stored blocked flag stops the search here and shows only the violation alert.
                 if (MainApplication.serverConfig.prefs.getBoolean(CipherClient.blckedcheck(), false)) {
-                    MainApplication.instance.showAlert(VideoCallSpinActivity.this,
+                    MainApplication.appInstance.showAlert(VideoCallSpinActivity.this,
                             getResources().getString(R.string.violation_title),
                             getResources().getString(R.string.violation_description));
 
@@ -202,16 +202,16 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                 // even if this connection attempt fails.
                                 MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.dialog_call(), true).apply();
 
-                                // Reuses the existing socket when its c flag is set. Otherwise a
+                                // Reuses the existing socket when it is connected. Otherwise a
                                 // new connection is made and polled.
-                                if (SignalingClient.socket != null && SignalingClient.socket.c) {
+                                if (SignalingClient.socket != null && SignalingClient.socket.connected()) {
                                     searchingText.setVisibility(View.VISIBLE);
                                     startButton.setVisibility(View.GONE);
                                     searchingLayout.setVisibility(View.VISIBLE);
                                     checkInternetAndSearch();
                                 } else {
                                     loader.show();
-                                    l_2 connection =
+                                    Socket connection =
                                             SignalingClient.getInstance().connect(selfUsername, VideoCallSpinActivity.this);
                                     SignalingClient.getInstance().spinListener = VideoCallSpinActivity.this;
 
@@ -220,7 +220,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                     connectCheckRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (connection != null && connection.c) {
+                                            if (connection != null && connection.connected()) {
                                                 if (loader != null) loader.dismiss();
                                                 searchingText.setVisibility(View.VISIBLE);
                                                 startButton.setVisibility(View.GONE);
@@ -241,13 +241,13 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                                     if (handler != null && connectCheckRunnable != null)
                                                         handler.removeCallbacks(connectCheckRunnable);
                                                     if (loader != null) loader.dismiss();
-                                                    MainApplication.instance.showAlert(VideoCallSpinActivity.this,
+                                                    MainApplication.appInstance.showAlert(VideoCallSpinActivity.this,
                                                             "Something went wrong!", "Please try again to get connected");
                                                 }
                                             }
                                         }
                                     };
-
+                                    handler.postDelayed(connectCheckRunnable, 500);
                                 }
 
                             }
@@ -256,14 +256,14 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
 
 
                     } else {
-                        if (SignalingClient.socket != null && SignalingClient.socket.c) {
+                        if (SignalingClient.socket != null && SignalingClient.socket.connected()) {
                             searchingText.setVisibility(View.VISIBLE);
                             startButton.setVisibility(View.GONE);
                             searchingLayout.setVisibility(View.VISIBLE);
                             checkInternetAndSearch();
                         } else {
                             loader.show();
-                            l_2 connection =
+                            Socket connection =
                                     SignalingClient.getInstance().connect(selfUsername, VideoCallSpinActivity.this);
                             SignalingClient.getInstance().spinListener = VideoCallSpinActivity.this;
 
@@ -272,7 +272,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                             connectCheckRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (connection != null && connection.c) {
+                                    if (connection != null && connection.connected()) {
                                         if (loader != null) loader.dismiss();
                                         searchingText.setVisibility(View.VISIBLE);
                                         startButton.setVisibility(View.GONE);
@@ -290,13 +290,13 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                             if (handler != null && connectCheckRunnable != null)
                                                 handler.removeCallbacks(connectCheckRunnable);
                                             if (loader != null) loader.dismiss();
-                                            MainApplication.instance.showAlert(VideoCallSpinActivity.this,
+                                            MainApplication.appInstance.showAlert(VideoCallSpinActivity.this,
                                                     "Something went wrong!", "Please try again to get connected");
                                         }
                                     }
                                 }
                             };
-
+                            handler.postDelayed(connectCheckRunnable, 500);
                         }
                     }
 
@@ -338,8 +338,8 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
         // only when the screen is left while still waiting for a match.
         if (searchActive) {
             try {
-                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.ncurld();
-                TransferThreadPool.Y(this).a(new UidRequest(
+                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ncurld();
+                Volley.newRequestQueue(this).add(new UidRequest(
                         this,
                         Request.Method.GET,
                         requestUrl,
@@ -387,12 +387,12 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
         int checknum = MainApplication.serverConfig.prefs.getInt(CipherClient.checknum(), 0);
         if (checknum >= 5) {
             try {
-                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.iub2();
+                requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            TransferThreadPool.Y(this).a(new JsonObjectRequest(
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(
                     Request.Method.GET,
                     requestUrl,
                     null,
@@ -405,7 +405,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                 // the key is missing, JSONException leaves the stored flag
                                 // unchanged.
                                 boolean blkcheck = js.getBoolean("error");
-                                MainApplication.serverConfig.setBlocked(blkcheck);
+                                MainApplication.serverConfig.setBlockedCheck(blkcheck);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -417,34 +417,34 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                         }
                     }) {
                 @Override
-                public Map<String, String> getParams() throws AuthFailureError {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("uuid", MainApplication.uniqueId);
                     return params;
                 }
             });
 
-            MainApplication.serverConfig.setCheckCount(0);
+            MainApplication.serverConfig.setCheckNum(0);
         } else {
             ++checknum;
-            MainApplication.serverConfig.setCheckCount(checknum);
+            MainApplication.serverConfig.setCheckNum(checknum);
         }
     }
 
     public void checkInternetAndSearch() {
-        if (MainApplication.instance.isNetworkAvailable()) {
+        if (MainApplication.appInstance.isNetworkConnected()) {
             findRandomUser();
         } else {
             // The views have already been switched to searching. Without a network, only the alert
             // is shown and they stay that way until the next resume.
-            MainApplication.instance.showAlert(this, "Internet Requires!", "Internet requires to get connected..");
+            MainApplication.appInstance.showAlert(this, "Internet Requires!", "Internet requires to get connected..");
         }
     }
 
     public void findRandomUser() {
         try {
-            requestUrl = Crypto.decrypt(MainApplication.serverConfig.getBaseUrl()) + CipherClient.ncurlg();
-            TransferThreadPool.Y(this).a(new JsonObjectRequest(
+            requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ncurlg();
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(
                     Request.Method.GET,
                     requestUrl,
                     null,
@@ -466,7 +466,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
 
                                     // A blocked receiver is skipped by issuing a fresh match
                                     // request.
-                                    if (PrefsHelper.isUserBlocked(VideoCallSpinActivity.this, receiveruid, true)) {
+                                    if (PrefsHelper.isBlocked(VideoCallSpinActivity.this, receiveruid, true)) {
                                         findRandomUser();
                                     } else {
                                         // Compares the receiver to this user's own id, with 0 when
@@ -510,7 +510,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                         }
                     }) {
                 @Override
-                public Map<String, String> getParams() throws AuthFailureError {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     // Falls back to "0" when no user_id has been stored.
                     params.put("uid", String.valueOf(

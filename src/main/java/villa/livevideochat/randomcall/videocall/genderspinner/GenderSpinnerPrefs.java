@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import c.b.p.u;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-public class GenderSpinnerPrefs extends u {
+public class GenderSpinnerPrefs extends AppCompatSpinner {
     public int selectedPosition = 0;
 
     public GenderSpinnerPrefs(Context context, AttributeSet attrs) {

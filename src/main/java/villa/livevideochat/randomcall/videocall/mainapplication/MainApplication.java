@@ -11,10 +11,10 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import c.q.a_2;
-import d.e.c.p.h_2;
-import d.h.a.c_2;
-import d.h.a.z.b_2;
+import androidx.multidex.MultiDex;
+import common.helper.PrefsHelper;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -64,7 +64,7 @@ public class MainApplication extends InterstitialAdManager
 
         try
         {
-            c_2.a(new b_2());
+            EmojiManager.install(new GoogleEmojiProvider());
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -80,9 +80,9 @@ public class MainApplication extends InterstitialAdManager
         }
 
         Context context = getApplicationContext();
-        userName = h_2.q(context,"nm","");
-        gender = h_2.q(context,"gndr","1");
-        country = h_2.q(context,"ctr","");
+        userName = PrefsHelper.getString(context,"nm","");
+        gender = PrefsHelper.getString(context,"gndr","1");
+        country = PrefsHelper.getString(context,"ctr","");
 
         boolean connectedstate = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,7 +93,7 @@ public class MainApplication extends InterstitialAdManager
                     connectedstate = true;
             }
             if (!connectedstate)
-                h_2.E(context, "Please check your internet connection.", Toast.LENGTH_LONG);
+                PrefsHelper.showToast(context, "Please check your internet connection.", Toast.LENGTH_LONG);
     }
 
     // True when the text contains none of the stored filter words
@@ -114,7 +114,7 @@ public class MainApplication extends InterstitialAdManager
     {
         super.attachBaseContext(base);
 
-        a_2.f(this);
+        MultiDex.install(this);
     }
 
     public boolean isNetworkConnected() {
@@ -128,7 +128,7 @@ public class MainApplication extends InterstitialAdManager
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
         {
             try {
-                if (ChatService.mqttClient == null || !ChatService.mqttClient.d()) {
+                if (ChatService.mqttClient == null || !ChatService.mqttClient.isConnected()) {
                     Intent intent = new Intent(this, ChatService.class);
                     intent.putExtra("online", androidOreoIssueFixed);
                     this.startService(intent);

@@ -15,15 +15,13 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import j.a.c_2;
+import org.json.JSONObject;
 
 import app.chat.Crypto;
 import app.chat.UsersDatabaseHelper;
 import app.mqtt.MqttActionCallback;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
-import org.eclipse.paho.android.service.MqttService;
-import org.eclipse.paho.android.service.MqttTokenAndroid;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -80,11 +78,11 @@ public class ChatService extends Service implements MqttCallback {
                 String serverURI = "tcp://" + ip + ":" + "1883";
                 mqttClient = new MqttAndroidClient(getApplicationContext(), serverURI, clientId);
                 MqttConnectOptions options = new MqttConnectOptions();
-                options.a(4);
-                options.e = false;
-                mqttClient.c(options, null, new MqttActionCallback(this));
+                options.setMqttVersion(4);
+                options.setCleanSession(false);
+                mqttClient.connect(options, null, new MqttActionCallback(this));
                 retryCount++;
-                mqttClient.l = this;
+                mqttClient.setCallback(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,29 +92,27 @@ public class ChatService extends Service implements MqttCallback {
     // Disconnects the client through its service, drops the connection and stops the service
     public void disconnect() {
         if (ChatService.mqttClient != null) {
-            MqttAndroidClient client = ChatService.mqttClient;
-            String token = client.i(new MqttTokenAndroid(client, null, null));
-            MqttService service = client.b;
-            String handle = client.c_4;
-            service.f(handle).f(null, token);
-            service.h.remove(handle);
-            service.stopSelf();
+            try {
+                ChatService.mqttClient.disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
         }
         ChatService.mqttClient = null;
     }
 
     @Override
-    public void a(Throwable cause) 
+    public void connectionLost(Throwable cause) 
     {
         disconnect();
     }
 
     @Override
-    public void b(String topic, MqttMessage message) throws Exception {
+    public void messageArrived(String topic, MqttMessage message) throws Exception {
         try {
             String msg = message.toString();
-            c_2 conceiptObj = new c_2(msg);
-            String action = conceiptObj.a("c").toString(); // new , ack, ch
+            JSONObject conceiptObj = new JSONObject(msg);
+            String action = conceiptObj.get("c").toString(); // new , ack, ch
 
             if (action.equalsIgnoreCase("new")) {
 
@@ -133,8 +129,8 @@ public class ChatService extends Service implements MqttCallback {
                 sendBroadcast(intent);
 
             } else if (action.equalsIgnoreCase("ch")) {
-                String chatText = conceiptObj.a("ms").toString();
-                String fromUid = conceiptObj.a("uuid").toString();
+                String chatText = conceiptObj.get("ms").toString();
+                String fromUid = conceiptObj.get("uuid").toString();
 
                 if (MainApplication.isTextClean(chatText)){
                     Context applicationContext = getApplicationContext();
@@ -175,17 +171,16 @@ public class ChatService extends Service implements MqttCallback {
         }
     }
     @Override
-    public void c(IMqttDeliveryToken token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
     }
 
     public static boolean publishMessage(String topic, String msg, int Qos, boolean retained) {
         try {
-            if (ChatService.mqttClient != null && ChatService.mqttClient.d()) {
+            if (ChatService.mqttClient != null && ChatService.mqttClient.isConnected()) {
                 MqttMessage mqttMessage = new MqttMessage(msg.getBytes());
-                mqttMessage.b(Qos);
-                mqttMessage.a();
-                mqttMessage.e = retained;
-                ChatService.mqttClient.e(topic, mqttMessage);
+                mqttMessage.setQos(Qos);
+                mqttMessage.setRetained(retained);
+                ChatService.mqttClient.publish(topic, mqttMessage);
                 return true;
             }
         } catch (MqttException e) {

@@ -1,0 +1,7 @@
+// Stand-in for WebRTC (org.webrtc): the real library is native code for phones; this one has no camera, network or media engine.
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() {
+    }
+}

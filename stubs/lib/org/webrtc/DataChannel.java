@@ -1,0 +1,10 @@
+// Stand-in for WebRTC (org.webrtc): the real library is native code for phones; this one has no camera, network or media engine.
+package org.webrtc;
+
+/**
+ * Named by PeerConnection.Observer only; no data channel is ever opened here.
+ */
+public class DataChannel {
+    private DataChannel() {
+    }
+}

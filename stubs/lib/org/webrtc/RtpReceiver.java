@@ -1,0 +1,10 @@
+// Stand-in for WebRTC (org.webrtc): the real library is native code for phones; this one has no camera, network or media engine.
+package org.webrtc;
+
+/**
+ * Named by PeerConnection.Observer only; remote media arrives through onAddStream here.
+ */
+public class RtpReceiver {
+    private RtpReceiver() {
+    }
+}

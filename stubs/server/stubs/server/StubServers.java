@@ -1,0 +1,41 @@
+// Stands in for the servers the app talks to, all on this machine: the backend HTTP server on
+// 127.0.0.1:80, the Socket.IO signaling server on 127.0.0.1:9092 and the MQTT broker on 127.0.0.1:1883.
+// The app reaches them through the CipherCore stand-in's settings (stubs/lib/cipher.properties).
+package stubs.server;
+
+import java.io.IOException;
+
+public class StubServers {
+    public static Backend backend;
+    public static Signaling signaling;
+    public static Broker broker;
+
+    public static synchronized void start() throws IOException {
+        if (backend != null) {
+            return;
+        }
+        broker = new Broker();
+        broker.start();
+        signaling = new Signaling();
+        signaling.start();
+        backend = new Backend();
+        backend.start();
+    }
+
+    public static synchronized void stop() {
+        if (backend == null) {
+            return;
+        }
+        backend.stop();
+        signaling.stop();
+        broker.stop();
+        backend = null;
+        signaling = null;
+        broker = null;
+    }
+
+    // Runs the servers until the process is ended.
+    public static void main(String[] args) throws IOException {
+        start();
+    }
+}
