@@ -20,6 +20,7 @@ public class Broker {
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("telemetry_enabled", "false");
+        properties.setProperty("netty.so_reuseaddr", "true");
         server.startServer(new MemoryConfig(properties));
     }
 

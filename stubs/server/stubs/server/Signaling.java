@@ -27,6 +27,7 @@ public class Signaling {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(PORT);
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> clients.put(client.getHandshakeData().getSingleUrlParam("userid"), client));
         server.addDisconnectListener(client -> clients.remove(client.getHandshakeData().getSingleUrlParam("userid"), client));
