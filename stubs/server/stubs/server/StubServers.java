@@ -33,9 +33,4 @@ public class StubServers {
         signaling = null;
         broker = null;
     }
-
-    // Runs the servers until the process is ended.
-    public static void main(String[] args) throws IOException {
-        start();
-    }
 }
