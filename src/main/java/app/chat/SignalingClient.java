@@ -92,6 +92,8 @@ public class SignalingClient {
             jSONObject.put(CipherClient.opuid(), i10);
             jSONObject.put(CipherClient.isvid(), bool);
             jSONObject.put(CipherClient.onam(), str);
+            // The callee reads the caller's picture; the match gives none (see VideoCallSpinActivity).
+            jSONObject.put(CipherClient.picurl(), "");
             jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
             Socket l_2Var = socket;
             if (l_2Var != null) {

@@ -122,6 +122,7 @@ public class StartJobsTest {
         app.onCreate();
         assertEquals("device-one", device.getString("UNIQUE_ID", null));
         assertEquals("device-one", MainApplication.uniqueId);
+        com.vanniktech.emoji.EmojiManager.getInstance().verifyInstalled();
 
         backend.versionCode = 7;
         backend.updatePriority = 1;
