@@ -148,7 +148,11 @@ public class VideoJobsTest {
         assertEquals(latest, ShadowDialog.getLatestDialog());
         Pump.until("waiting again", 20000, () -> backend.videoWaiting.containsKey(uid));
         peer = new Peer("Bob", 616161);
-        offer("Bob");
+        PrefsHelper.setUserBlocked(spin, "eve-device", true);
+        offer("Eve", "eve-device");
+        Pump.until("a reported partner's offer skipped, asking again", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(spin).getNextStartedActivity());
+        offer("Bob", "bob-device");
         Intent call = next(spin);
         assertEquals(LiveVideoCall.class.getName(), call.getComponent().getClassName());
         assertEquals("bob-device", new JSONObject(call.getStringExtra(rtcjsn())).getString(callid()));
@@ -244,7 +248,7 @@ public class VideoJobsTest {
         peer.send(nc(), typ(), nc(), opuid(), appUid());
         JSONObject ready = peer.next(rfc());
         assertEquals("Bob", ready.getString(onam()));
-        offer("Bob");
+        offer("Bob", "bob-device");
         LiveVideoCall live = Robolectric.buildActivity(LiveVideoCall.class, next(spin)).setup().get();
         JSONObject answer = peer.next(ans());
         assertEquals("answer", answer.getString(typ()));
@@ -321,9 +325,9 @@ public class VideoJobsTest {
     }
 
     /** An offer as SignalingClient.sendOffer makes it. */
-    private void offer(String name) throws Exception {
+    private void offer(String name, String device) throws Exception {
         peer.send(ofr(), typ(), "offer", opuid(), appUid(), isvid(), true, onam(), name, picurl(), "",
-                callid(), "bob-device", ofr(), json(sdp(), "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\n"));
+                callid(), device, ofr(), json(sdp(), "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\n"));
     }
 
     private static ActivityController<VideoCallSpinActivity> spinScreen(String name) {
