@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.webrtc.CameraCapturer;
 
 import app.chat.SignalingClient;
+import app.dialogs.LoginDialog;
 import app.dialogs.options.OptionsDialog;
 import common.helper.PrefsHelper;
 import stubs.server.Backend;
@@ -124,6 +125,12 @@ public class VideoJobsTest {
         assertEquals(VideoCallSpinActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Ann", opened.getStringExtra("self_username"));
         assertFalse(SignalingClient.socket.connected());
+        VideoCallSpinActivity spin = Robolectric.buildActivity(VideoCallSpinActivity.class, opened).setup().get();
+        search(spin);
+        assertTrue(LoginDialog.dialog.isShowing());
+        Pump.until("the match screen's poll gives up", 20000, () -> ShadowDialog.getLatestDialog() != LoginDialog.dialog);
+        assertEquals("Something went wrong!", title());
+        assertFalse(LoginDialog.dialog.isShowing());
     }
 
     @Test
