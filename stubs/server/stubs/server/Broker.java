@@ -1,30 +1,33 @@
-// Stands in for the app's MQTT chat server: a Moquette broker in this process on 127.0.0.1:1883, kept in
-// memory, anonymous clients allowed.
+// Stands in for the app's MQTT chat server: an ActiveMQ broker in this process on 127.0.0.1:1883, kept in
+// memory.
 package stubs.server;
 
-import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
-
-import java.io.IOException;
-import java.util.Properties;
+import org.apache.activemq.broker.BrokerService;
 
 public class Broker {
     public static final int PORT = 1883;
 
-    private final Server server = new Server();
+    private BrokerService server;
 
-    public void start() throws IOException {
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(PORT));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        properties.setProperty("telemetry_enabled", "false");
-        properties.setProperty("netty.so_reuseaddr", "true");
-        server.startServer(new MemoryConfig(properties));
+    public void start() throws Exception {
+        // ActiveMQ finds its mqtt transport through the context class loader.
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        thread.setContextClassLoader(Broker.class.getClassLoader());
+        try {
+            server = new BrokerService();
+            server.setPersistent(false);
+            server.setUseJmx(false);
+            server.addConnector("mqtt://127.0.0.1:" + PORT);
+            server.start();
+            server.waitUntilStarted();
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
     }
 
-    public void stop() {
-        server.stopServer();
+    public void stop() throws Exception {
+        server.stop();
+        server.waitUntilStopped();
     }
 }

@@ -3,14 +3,12 @@
 // The app reaches them through the CipherCore stand-in's settings (stubs/lib/cipher.properties).
 package stubs.server;
 
-import java.io.IOException;
-
 public class StubServers {
     public static Backend backend;
     public static Signaling signaling;
     public static Broker broker;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (backend != null) {
             return;
         }
@@ -22,7 +20,7 @@ public class StubServers {
         backend.start();
     }
 
-    public static synchronized void stop() {
+    public static synchronized void stop() throws Exception {
         if (backend == null) {
             return;
         }
