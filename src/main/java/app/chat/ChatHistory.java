@@ -28,7 +28,7 @@ public class ChatHistory {
 
     public List<MessageRecord> loadMessages() {
         ArrayList<MessageRecord> records = new ArrayList<>();
-        Cursor cursor = database.rawQuery(AppUtils.d("Select * from ").append(tableName).append(" ORDER BY ").append("id")
+        Cursor cursor = database.rawQuery(AppUtils.d("Select * from \"").append(tableName.replace("\"", "\"\"")).append("\" ORDER BY ").append("id")
                 .append(" ASC ").toString(), null);
         int typeCol = cursor.getColumnIndex("type");
         int messageCol = cursor.getColumnIndex("message");

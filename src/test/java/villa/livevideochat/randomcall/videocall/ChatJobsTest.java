@@ -242,22 +242,22 @@ public class ChatJobsTest {
 
     @Test
     public void chatSendsListsReceivesAndTogglesEmoji() throws Exception {
-        MqttClient peer = peer("p" + device);
+        MqttClient peer = peer("p-" + device);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, match(peer, "Pat")).setup().get();
         assertEquals("Pat", chat.nameText.getText().toString());
         chat.messageInput.setText("hi there");
         chat.sendButton.performClick();
-        JSONObject sent = next("p" + device);
+        JSONObject sent = next("p-" + device);
         assertEquals("ch", sent.getString("c"));
         assertEquals("hi there", sent.getString("ms"));
         assertEquals(device, sent.getString("uuid"));
         assertEquals("", chat.messageInput.getText().toString());
         assertEquals("hi there", text(chat, 0, R.id.message_body));
 
-        peer.publish(device, json("c", "ch", "ms", "hello", "uuid", "p" + device).getBytes(), 1, false);
+        peer.publish(device, json("c", "ch", "ms", "hello", "uuid", "p-" + device).getBytes(), 1, false);
         Pump.until("incoming message listed", 20000, () -> chat.chatListView.getAdapter().getCount() == 2);
         assertEquals("hello", text(chat, 1, R.id.message_their));
-        assertEquals(0, count("\"userp" + device + "\" WHERE isread != 1"));
+        assertEquals(0, count("\"userp-" + device + "\" WHERE isread != 1"));
 
         chat.emojiButton.performClick();
         assertTrue(shadowOf((InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());

@@ -143,7 +143,8 @@ public class ChatService extends Service implements MqttCallback {
                     values.put("message", chatText);
                     values.put("time", currentMiles);
                     values.put("isread", 0);
-                    sqLiteDatabaseW.insert(tableName, null, values);
+                    // The table name is quoted so a received uuid cannot change the statement.
+                    sqLiteDatabaseW.insert("\"" + tableName.replace("\"", "\"\"") + "\"", null, values);
                     sqLiteDatabaseW.close();
                     usersDatabaseHelper.close();
 
