@@ -4,4 +4,10 @@ package org.webrtc;
 public class AudioSource {
     AudioSource() {
     }
+
+    /**
+     * Holds nothing here to free.
+     */
+    public void dispose() {
+    }
 }

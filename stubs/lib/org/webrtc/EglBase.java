@@ -15,4 +15,10 @@ public interface EglBase {
     }
 
     Context getEglBaseContext();
+
+    /**
+     * No GL context here to free.
+     */
+    default void release() {
+    }
 }

@@ -17,6 +17,10 @@ public class PeerConnectionFactory {
         return thread;
     });
     private static volatile boolean initialized;
+    /**
+     * Stand-in only: whether dispose was called.
+     */
+    public volatile boolean disposed;
 
     public static class InitializationOptions {
         public static Builder builder(Context applicationContext) {
@@ -87,5 +91,9 @@ public class PeerConnectionFactory {
     }
 
     public void stopAecDump() {
+    }
+
+    public void dispose() {
+        disposed = true;
     }
 }

@@ -8,4 +8,10 @@ public class SurfaceTextureHelper {
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper();
     }
+
+    /**
+     * Holds nothing here to free.
+     */
+    public void dispose() {
+    }
 }

@@ -11,4 +11,10 @@ public class VideoSource {
     public CapturerObserver getCapturerObserver() {
         return capturerObserver;
     }
+
+    /**
+     * Holds nothing here to free.
+     */
+    public void dispose() {
+    }
 }

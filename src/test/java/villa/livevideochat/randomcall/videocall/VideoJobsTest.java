@@ -215,7 +215,7 @@ public class VideoJobsTest {
 
     @Test
     public void callerCallsThroughDexterAndItsControlsWork() throws Exception {
-        LiveVideoCall live = callAsCaller("Bob");
+        LiveVideoCall live = callAsCaller("Bob").get();
         assertEquals("Bob", live.callerName.getText().toString());
         assertEquals(View.VISIBLE, live.remoteRenderer.getVisibility());
         peer.send(cdate(), typ(), cdate(), opuid(), appUid(),
@@ -246,6 +246,17 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void callDestroyedWithoutHangUpFreesItsMediaAndLeavesSignaling() throws Exception {
+        ActivityController<LiveVideoCall> controller = callAsCaller("Bob");
+        LiveVideoCall live = controller.get();
+        CameraCapturer camera = (CameraCapturer) live.videoCapturer;
+        controller.pause().stop().destroy();
+        assertTrue(camera.disposed);
+        assertTrue(live.peerConnectionFactory.disposed);
+        assertNull(SignalingClient.getInstance().callListener);
+    }
+
+    @Test
     public void calleeSaysReadyAnswersShowsTheNameAndEndsOnRemoteReject() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         peer = new Peer("Bob", 515151);
@@ -270,7 +281,7 @@ public class VideoJobsTest {
     @Test
     public void filteredNameHiddenAndReportNeedsAChoiceThenSendsItsTypeBlocksAndHangsUp() throws Exception {
         splash();
-        LiveVideoCall live = callAsCaller("SpamWord Bob");
+        LiveVideoCall live = callAsCaller("SpamWord Bob").get();
         try {
             assertTrue(live.callerName.getText().toString().matches("User\\d{1,4}"));
             live.reportLayout.performClick();
@@ -307,12 +318,13 @@ public class VideoJobsTest {
     }
 
     /** The app as caller: a waiting partner found from the match screen, camera and microphone granted in Dexter's screen. */
-    private LiveVideoCall callAsCaller(String name) throws Exception {
+    private ActivityController<LiveVideoCall> callAsCaller(String name) throws Exception {
         peer = new Peer("Bob", 424242);
         backend.videoWaiting.put("424242", name);
         VideoCallSpinActivity spin = spinScreen("Ann").get();
         search(spin);
-        LiveVideoCall live = Robolectric.buildActivity(LiveVideoCall.class, next(spin)).setup().get();
+        ActivityController<LiveVideoCall> controller = Robolectric.buildActivity(LiveVideoCall.class, next(spin)).setup();
+        LiveVideoCall live = controller.get();
         Intent dexter = shadowOf(live).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(DexterActivity.class, dexter).setup();
@@ -328,7 +340,7 @@ public class VideoJobsTest {
         peer.send(ans(), typ(), "answer", opuid(), appUid(), callid(), "bob-device",
                 ofr(), json(sdp(), "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\n"));
         Pump.until("call connected", 20000, () -> live.muteButton.getVisibility() == View.VISIBLE);
-        return live;
+        return controller;
     }
 
     /** An offer as SignalingClient.sendOffer makes it. */

@@ -115,6 +115,7 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
     public int remoteUserId = -1;
     public String callId, remoteName;
     public VideoSource videoSource;
+    public SurfaceTextureHelper surfaceTextureHelper;
     public boolean connected = false;
 
 
@@ -216,14 +217,14 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
         //video
         VideoCapturer videoCapturer = activity.createCameraCapturer(Camera2Enumerator.isSupported(activity) ? new Camera2Enumerator(activity) : new Camera1Enumerator(false));
         if (videoCapturer != null) {
-            SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", activity.eglBase.getEglBaseContext());
+            activity.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", activity.eglBase.getEglBaseContext());
 
             if (activity.peerConnectionFactory != null) {
                 activity.videoSource = activity.peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
             }
 
             if (activity.videoSource != null) {
-                videoCapturer.initialize(surfaceTextureHelper, activity.getApplicationContext(), activity.videoSource.getCapturerObserver());
+                videoCapturer.initialize(activity.surfaceTextureHelper, activity.getApplicationContext(), activity.videoSource.getCapturerObserver());
             }
 
             if (activity.peerConnectionFactory != null) {
@@ -602,6 +603,17 @@ public class LiveVideoCall extends AdLifecycleActivity implements View.OnClickLi
             if (dialog != null) {
                 dialog.dismiss();
             }
+        }
+        // A screen destroyed without hang-up (rotation, the system) ends its call here too; then
+        // what setUpCall made is freed, and signaling stops calling this screen.
+        release();
+        if (videoSource != null) videoSource.dispose();
+        if (audioSource != null) audioSource.dispose();
+        if (surfaceTextureHelper != null) surfaceTextureHelper.dispose();
+        if (peerConnectionFactory != null) peerConnectionFactory.dispose();
+        if (eglBase != null) eglBase.release();
+        if (SignalingClient.getInstance().callListener == this) {
+            SignalingClient.getInstance().callListener = null;
         }
         super.onDestroy();
     }
