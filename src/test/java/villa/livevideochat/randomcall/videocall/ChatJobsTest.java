@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.UsersDatabaseHelper;
+import common.helper.PrefsHelper;
 import net.idik.lib.cipher.so.CipherClient;
 import stubs.server.Backend;
 import stubs.server.StubServers;
@@ -238,6 +239,29 @@ public class ChatJobsTest {
         second.get().startButton.performClick();
         assertEquals(app.getString(R.string.violation_title), dialogTitle());
         assertEquals(View.VISIBLE, second.get().startButton.getVisibility());
+    }
+
+    @Test
+    public void chatMatchGivesUpOnBlockedPeersAndOnAServerError() {
+        ChatSpinActivity first = Robolectric.buildActivity(ChatSpinActivity.class).setup().get();
+        synchronized (StubServers.backend) {
+            for (int i = 0; i < first.maxBlockedLookups; i++) {
+                PrefsHelper.setUserBlocked(app, "b" + i + device, false);
+                backend.chatWaiting.add("b" + i + device);
+            }
+        }
+        start(first);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+        Pump.until("didn't-find dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Right Now We didn't find any online user please try in sometime.", shadowOf(none).getMessage().toString());
+        backend.chatUrls = List.of("http://127.0.0.1:9");
+        settings();
+        ChatSpinActivity again = Robolectric.buildActivity(ChatSpinActivity.class).setup().get();
+        start(again);
+        Pump.until("the lookup fails", 20000, () -> ShadowDialog.getLatestDialog() != none);
+        assertEquals("Something went wrong!", dialogTitle());
+        assertEquals(View.VISIBLE, again.startButton.getVisibility());
     }
 
     @Test

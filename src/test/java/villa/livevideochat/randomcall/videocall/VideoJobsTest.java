@@ -76,6 +76,7 @@ public class VideoJobsTest {
     public void tearDown() {
         backend.videoWaiting.clear();
         backend.rtcUrls = List.of(Signaling.URL);
+        backend.chatUrls = List.of(Backend.BASE_URL);
         if (peer != null) {
             peer.socket.close();
         }
@@ -188,6 +189,28 @@ public class VideoJobsTest {
         none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(spin.getMainLooper()).idle();
         assertTrue(spin.isFinishing());
+    }
+
+    @Test
+    public void matchGivesUpOnBlockedPartnersAndOnAServerError() {
+        VideoCallSpinActivity spin = spinScreen("Ann").get();
+        for (int uid = 700001; uid <= 700000 + spin.maxBlockedLookups; uid++) {
+            backend.videoWaiting.put(String.valueOf(uid), "Eve");
+            PrefsHelper.setUserBlocked(spin, String.valueOf(uid), true);
+        }
+        search(spin);
+        Pump.until("no one found", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Right Now We didn't find any online user please try in sometime.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // Signaling dropped, the warning already confirmed, and the chat server down.
+        backend.chatUrls = List.of("http://127.0.0.1:9");
+        splash();
+        SignalingClient.socket.close();
+        VideoCallSpinActivity again = spinScreen("Ann").get();
+        again.findViewById(R.id.startbutton).performClick();
+        Pump.until("the match request fails", 20000, () -> ShadowDialog.getLatestDialog() != LoginDialog.dialog);
+        assertEquals("Something went wrong!", title());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.startbutton).getVisibility());
     }
 
     @Test

@@ -70,6 +70,12 @@ public class ChatSpinActivity extends AdLifecycleActivity {
      * it. Cleared once a broadcast leads to a chat.
      */
     public boolean awaitingMatch = false;
+    /**
+     * Blocked users the server gave in a row; at maxBlockedLookups the search ends as if no one
+     * were online.
+     */
+    public int blockedLookups = 0;
+    public int maxBlockedLookups = 5;
     public FrameLayout searchingLayout;
     public String requestUrl;
     public SharedPreferences.Editor prefsEditor;
@@ -110,6 +116,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         searchingText.setVisibility(View.GONE);
         startButton.setVisibility(View.VISIBLE);
         searchingLayout.setVisibility(View.GONE);
+        blockedLookups = 0;
         // Drops queued ad work and any open ad dialog so they cannot fire while this activity is
         // paused.
         if (InterstitialAdManager.handler != null && InterstitialAdManager.pendingRunnable != null) {
@@ -168,7 +175,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
 
     /**
      * Asks the server for a candidate user and sends a connect request to the first entry only.
-     * Called again from the block checks, each call a new request with no retry limit.
+     * Called again from the block checks, each call a new request.
      */
     public void searchUser() {
         try {
@@ -186,12 +193,13 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                                     awaitingMatch = true;
                                 } else {
                                     String uuid = userArray.getJSONObject(0).get("uuid").toString();
-                                    if (PrefsHelper.isBlocked(ChatSpinActivity.this, uuid, false)) {
+                                    boolean blocked = PrefsHelper.isBlocked(ChatSpinActivity.this, uuid, false);
+                                    if (blocked && ++blockedLookups < maxBlockedLookups) {
                                         searchUser();
                                     } else {
-                                        // The server can return this device's own id. That case
-                                        // shows a dialog instead of connecting to itself.
-                                        if (!uuid.equalsIgnoreCase(MainApplication.uniqueId)) {
+                                        // The server can return this device's own id. That case,
+                                        // like too many blocked users, shows a dialog instead.
+                                        if (!blocked && !uuid.equalsIgnoreCase(MainApplication.uniqueId)) {
                                             sendConnectRequest(uuid);
                                         } else {
                                             new AlertDialog.Builder(ChatSpinActivity.this)
@@ -202,11 +210,13 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                searchFailed();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    searchFailed();
                 }
             }) {
                 @Override
@@ -219,6 +229,17 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Ends a search that the server could not answer: the start button shows again, with an
+     * alert.
+     */
+    public void searchFailed() {
+        searchingText.setVisibility(View.GONE);
+        startButton.setVisibility(View.VISIBLE);
+        searchingLayout.setVisibility(View.GONE);
+        MainApplication.appInstance.showAlert(this, "Something went wrong!", "Please try again to get connected");
     }
 
     @Override

@@ -79,6 +79,12 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
     public int retryCount = 1;
     public int maxRetries = 6;
     public boolean searchActive = false;
+    /**
+     * Blocked users the server gave in a row; at maxBlockedLookups the search ends as if no one
+     * were online.
+     */
+    public int blockedLookups = 0;
+    public int maxBlockedLookups = 5;
     public String requestUrl;
     public String selfUsername = " ";
 
@@ -380,6 +386,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
         searchingText.setVisibility(View.GONE);
         startButton.setVisibility(View.VISIBLE);
         searchingLayout.setVisibility(View.GONE);
+        blockedLookups = 0;
 
         // Counts resumes in prefs, defaulting to 0. Resumes seeing 0 to 4 only increment the
         // count. The one seeing 5 sends the block check and resets to 0. So the check runs on the
@@ -466,13 +473,14 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
 
                                     // A blocked receiver is skipped by issuing a fresh match
                                     // request.
-                                    if (PrefsHelper.isBlocked(VideoCallSpinActivity.this, receiveruid, true)) {
+                                    boolean blocked = PrefsHelper.isBlocked(VideoCallSpinActivity.this, receiveruid, true);
+                                    if (blocked && ++blockedLookups < maxBlockedLookups) {
                                         findRandomUser();
                                     } else {
                                         // Compares the receiver to this user's own id, with 0 when
-                                        // none is stored. Being matched with oneself is reported
-                                        // as no user online.
-                                        if (!receiveruid.equalsIgnoreCase(String.valueOf(
+                                        // none is stored. Being matched with oneself, like too
+                                        // many blocked users, is reported as no user online.
+                                        if (!blocked && !receiveruid.equalsIgnoreCase(String.valueOf(
                                                 PreferenceManager.getDefaultSharedPreferences(
                                                         VideoCallSpinActivity.this).getInt("user_id", 0))
                                         )) {
@@ -480,7 +488,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                             Intent in = new Intent(VideoCallSpinActivity.this, LiveVideoCall.class);
                                             in.putExtra(CipherClient.init(), true);
                                             // A non-numeric uid throws here. The outer catch
-                                            // swallows it and no call screen is started.
+                                            // ends the search, and no call screen is started.
                                             int userMid = Integer.parseInt(receiveruid);
                                             in.putExtra(CipherClient.cuid(), userMid);
                                             in.putExtra(CipherClient.cuname(), receiverusername);
@@ -501,12 +509,14 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                searchFailed();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            searchFailed();
                         }
                     }) {
                 @Override
@@ -524,6 +534,17 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Ends a search that the server could not answer: the start button shows again, with an
+     * alert.
+     */
+    public void searchFailed() {
+        searchingText.setVisibility(View.GONE);
+        startButton.setVisibility(View.VISIBLE);
+        searchingLayout.setVisibility(View.GONE);
+        MainApplication.appInstance.showAlert(this, "Something went wrong!", "Please try again to get connected");
     }
 
     @Override
