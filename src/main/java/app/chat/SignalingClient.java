@@ -49,6 +49,12 @@ public class SignalingClient {
         int i10;
         Socket socket2 = socket;
         if (socket2 == null || !socket2.connected()) {
+            // A socket that is still trying to connect stops, with its listeners gone, before its
+            // replacement is made.
+            if (socket2 != null) {
+                socket2.off();
+                socket2.close();
+            }
             IO.Options aVar = new IO.Options();
             aVar.forceNew = true;
             i10 = new SecureRandom().nextInt(999999998) + 1;

@@ -120,9 +120,11 @@ public class VideoJobsTest {
         screen.genderSpinner.setSelection(0);
         shadowOf(screen.getMainLooper()).idle();
         screen.findViewById(R.id.next).performClick();
+        Socket first = SignalingClient.socket;
         Pump.run(3500);
         assertNull(shadowOf(screen).getNextStartedActivity());
         Intent opened = next(screen);
+        assertFalse(first.hasListeners(ofr()));
         assertEquals(VideoCallSpinActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Ann", opened.getStringExtra("self_username"));
         assertFalse(SignalingClient.socket.connected());
