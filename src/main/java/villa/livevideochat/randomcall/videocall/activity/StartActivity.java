@@ -64,7 +64,7 @@ public class StartActivity extends AdLifecycleActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.startactivity);
-		// Holds the most recently created instance.
+		// Holds the most recently created instance until it is destroyed.
 		StartActivity.currentActivity = this;
 		final ImageView start_btn = (ImageView) findViewById(R.id.startbutton);
 
@@ -144,6 +144,9 @@ public class StartActivity extends AdLifecycleActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		if(InterstitialAdManager.handler != null && InterstitialAdManager.pendingRunnable != null) {
 			InterstitialAdManager.handler.removeCallbacks(InterstitialAdManager.pendingRunnable);
 		}

@@ -208,9 +208,11 @@ public class UsernameActivity extends AdLifecycleActivity {
     }
 
     public void onPause() {
-        // The button is re-enabled before pausing so the user can retry on return. Because the
-        // poll is cancelled below, no navigation happens from the background.
+        // The button is re-enabled before pausing so the user can retry on return, with the full
+        // poll again. Because the poll is cancelled below, no navigation happens from the
+        // background.
         isSearching = false;
+        attempts = 1;
         nextButton.setEnabled(true);
         super.onPause();
         if (this.handler != null && this.pollRunnable != null) {
