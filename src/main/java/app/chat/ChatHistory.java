@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.message.MessageRecord;
-import util.AppUtils;
 
 public class ChatHistory {
     public SQLiteDatabase database;
@@ -16,7 +15,7 @@ public class ChatHistory {
     public String tableName;
 
     public ChatHistory(Context context, String userId) {
-        tableName = AppUtils.u("user", userId);
+        tableName = "user" + userId;
         helper = new UsersDatabaseHelper(context);
         database = helper.getWritableDatabase();
     }
@@ -28,7 +27,7 @@ public class ChatHistory {
 
     public List<MessageRecord> loadMessages() {
         ArrayList<MessageRecord> records = new ArrayList<>();
-        Cursor cursor = database.rawQuery(AppUtils.d("Select * from \"").append(tableName.replace("\"", "\"\"")).append("\" ORDER BY ").append("id")
+        Cursor cursor = database.rawQuery(new StringBuilder("Select * from \"").append(tableName.replace("\"", "\"\"")).append("\" ORDER BY ").append("id")
                 .append(" ASC ").toString(), null);
         int typeCol = cursor.getColumnIndex("type");
         int messageCol = cursor.getColumnIndex("message");

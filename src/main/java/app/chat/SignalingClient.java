@@ -22,7 +22,6 @@ import org.webrtc.SessionDescription;
 import app.callback.CallListener;
 import app.callback.CallScreen;
 import app.callback.SignalListener;
-import util.AppUtils;
 import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
 
 public class SignalingClient {
@@ -58,7 +57,7 @@ public class SignalingClient {
             IO.Options aVar = new IO.Options();
             aVar.forceNew = true;
             i10 = new SecureRandom().nextInt(999999998) + 1;
-            aVar.query = AppUtils.g("token=", authToken, "&userid=").append(String.valueOf(i10)).append("&authns=")
+            aVar.query = new StringBuilder("token=").append(authToken).append("&userid=").append(String.valueOf(i10)).append("&authns=")
                     .append(CipherClient.solcue()).toString();
             aVar.transports = new String[]{"websocket"};
             try {

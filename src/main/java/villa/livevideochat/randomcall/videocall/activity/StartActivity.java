@@ -224,7 +224,7 @@ public class StartActivity extends AdLifecycleActivity {
 								Uri.parse("market://details?id=" + StartActivity.this.getPackageName())));
 					} catch (ActivityNotFoundException anfe) {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse(util.AppUtils.d("https://play.google.com/store/apps/details?id=")
+								Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=")
 										.append(StartActivity.this.getPackageName()).toString())));
 					}
 					dismiss();
