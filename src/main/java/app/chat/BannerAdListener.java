@@ -22,9 +22,8 @@ public class BannerAdListener implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        LinearLayout linearLayout = this.container;
-        linearLayout.removeAllViews();
-        linearLayout.addView(this.adView);
+        this.container.removeAllViews();
+        this.container.addView(this.adView);
     }
 
     @Override

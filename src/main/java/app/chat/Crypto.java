@@ -17,8 +17,7 @@ public class Crypto {
     public static a.a_2 decoder;
 
     static {
-        a.b_2 b2 = new a.b_2();
-        encoder = b2;
+        encoder = new a.b_2();
         decoder = new a.a_2();
     }
 

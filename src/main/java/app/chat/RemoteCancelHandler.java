@@ -5,7 +5,6 @@ import io.socket.emitter.Emitter;
 import org.json.JSONObject;
 
 import app.callback.CallListener;
-import villa.livevideochat.randomcall.videocall.activity.LiveVideoCall;
 
 public class RemoteCancelHandler implements Emitter.Listener {
     public final SignalingClient owner;
@@ -19,7 +18,7 @@ public class RemoteCancelHandler implements Emitter.Listener {
         JSONObject jSONObject = (JSONObject) objArr[0];
         CallListener callListener = this.owner.callListener;
         if (callListener != null) {
-            ((LiveVideoCall) callListener).onSignalingMessage(jSONObject);
+            callListener.onSignalingMessage(jSONObject);
         }
     }
 }

@@ -12,7 +12,5 @@ public class ChatSpinResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject obj) {
-        // The cast is the only action; a response of another type throws ClassCastException.
-        JSONObject response = (JSONObject) obj;
     }
 }

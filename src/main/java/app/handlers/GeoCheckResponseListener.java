@@ -8,8 +8,6 @@ import java.util.ArrayList;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import app.chat.Preferences;
-
 import villa.livevideochat.randomcall.videocall.activity.SplashActivity;
 import villa.livevideochat.randomcall.videocall.mainapplication.MainApplication;
 
@@ -39,37 +37,32 @@ public class GeoCheckResponseListener implements Response.Listener {
                 // Blocked locations get the blocked ad-click value and navigation stays disabled.
                 if (this.blockedCountries.contains(domainConfig.get("country").toString().toUpperCase())) {
                     MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
-                    Preferences sinchManager = MainApplication.serverConfig;
-                    sinchManager.setNavEnabled(navEnabled);
+                    MainApplication.serverConfig.setNavEnabled(navEnabled);
                     return;
                 } else if (this.blockedCountries.contains(domainConfig.get("city").toString().toUpperCase())) {
                     MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
-                    Preferences sinchManager2 = MainApplication.serverConfig;
-                    sinchManager2.setNavEnabled(navEnabled);
+                    MainApplication.serverConfig.setNavEnabled(navEnabled);
                     return;
                 } else if (this.blockedCountries.contains(domainConfig.get("regionName").toString().toUpperCase())) {
                     MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.blockclick_ads()));
-                    Preferences sinchManager3 = MainApplication.serverConfig;
-                    sinchManager3.setNavEnabled(navEnabled);
+                    MainApplication.serverConfig.setNavEnabled(navEnabled);
                     return;
                 } else {
                     // Unblocked: the normal click value, and navigation only when navag is exactly
                     // 1.
                     MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.click_ads()));
-                    Preferences sinchManager4 = MainApplication.serverConfig;
                     if (this.geoInfo.getInt(CipherClient.navag()) == 1) {
                         navEnabled = true;
                     }
-                    sinchManager4.setNavEnabled(navEnabled);
+                    MainApplication.serverConfig.setNavEnabled(navEnabled);
                     return;
                 }
             }
             MainApplication.serverConfig.setAdClicks(this.geoInfo.getInt(CipherClient.click_ads()));
-            Preferences sinchManager5 = MainApplication.serverConfig;
             if (this.geoInfo.getInt(CipherClient.navag()) == 1) {
                 navEnabled = true;
             }
-            sinchManager5.setNavEnabled(navEnabled);
+            MainApplication.serverConfig.setNavEnabled(navEnabled);
         } catch (Exception e) {
             // A missing field is only printed, and serverConfig may end half updated, for example
             // ad clicks set but navigation not.

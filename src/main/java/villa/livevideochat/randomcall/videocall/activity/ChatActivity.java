@@ -1,6 +1,5 @@
 package villa.livevideochat.randomcall.videocall.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -270,7 +269,6 @@ public class ChatActivity extends AdLifecycleActivity {
                 thirdCheck.setOnCheckedChangeListener(new ExclusiveCheckListenerSix(builder, firstCheck, secondCheck));
                 submitButton.setOnClickListener(new OptionConfirmListenerTwo(builder, firstCheck, secondCheck, thirdCheck));
                 OptionsDialogTwo.dialog.show();
-                Activity activity = builder.activity;
 
 
             }
@@ -484,7 +482,7 @@ public class ChatActivity extends AdLifecycleActivity {
         @Override
         public long getItemId(int position) {
             // Ids are positions, so they change when rows are added.
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -495,7 +493,7 @@ public class ChatActivity extends AdLifecycleActivity {
             if (convertView == null) {
                 holder = new ChatActivity.ChatViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(this.context);
-                convertView = inflater.inflate(R.layout.chatitem, (ViewGroup) null);
+                convertView = inflater.inflate(R.layout.chatitem, null);
                 holder.sentLayout = (LinearLayout) convertView.findViewById(R.id.sentLayout);
                 holder.receivedLayout = (LinearLayout) convertView.findViewById(R.id.receivedLayout);
                 holder.sentBodyText = (TextView) convertView.findViewById(R.id.message_body);

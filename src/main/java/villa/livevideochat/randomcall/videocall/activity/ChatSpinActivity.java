@@ -145,11 +145,10 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject json = (JSONObject) response;
                             try {
                                 // A missing or non-boolean "error" key throws and leaves the
                                 // stored error state unchanged.
-                                boolean isError = json.getBoolean("error");
+                                boolean isError = response.getBoolean("error");
                                 MainApplication.serverConfig.setBlockedCheck(isError);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -184,9 +183,8 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject json = (JSONObject) response;
                             try {
-                                JSONArray userArray = json.getJSONArray("data");
+                                JSONArray userArray = response.getJSONArray("data");
                                 // An empty list means no partner now. The search stays open and
                                 // this device waits for an incoming CONNECTION_ESTABLISH.
                                 if (userArray.length() == 0) {
