@@ -48,7 +48,7 @@ public class Crypto {
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
                     Cipher cipher = Cipher.getInstance("AES");
-                    cipher.init(2, secretKeySpec);
+                    cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                     byte[] doFinal = cipher.doFinal(byteArray);
                     return new String(doFinal);
                 }
@@ -61,7 +61,7 @@ public class Crypto {
         byte[] bytes = str.getBytes();
         SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(1, secretKeySpec);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
         byte[] doFinal = cipher.doFinal(bytes);
 
         a.f_2 e = encoder;

@@ -10,7 +10,7 @@ public class Preferences {
     public Context context;
 
     public Preferences(Context context) {
-        prefs = context.getSharedPreferences(context.getPackageName(), 0); // 0 is MODE_PRIVATE
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.context = context;
     }
 

@@ -3,6 +3,7 @@ package app.handlers;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -39,7 +40,7 @@ public class ReportHandler implements OptionCallback {
         if (i_button != 999) {
             try {
                 String toServer = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ru2();
-                Volley.newRequestQueue(call).add(new JsonObjectRequest(0, toServer, null, ReportHandler::onReportSuccess, IgnoreErrorListener.INSTANCE) {
+                Volley.newRequestQueue(call).add(new JsonObjectRequest(Request.Method.GET, toServer, null, ReportHandler::onReportSuccess, IgnoreErrorListener.INSTANCE) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();

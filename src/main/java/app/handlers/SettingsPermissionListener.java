@@ -22,7 +22,7 @@ public class SettingsPermissionListener implements DialogInterface.OnClickListen
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
         this.activity.startActivity(intent);
-        // Duration 0 is Toast.LENGTH_SHORT; the hint shows while settings opens.
-        Toast.makeText(this.activity, "Go to Permissions & Grant All Permissions", 0).show();
+        // The hint shows while settings opens.
+        Toast.makeText(this.activity, "Go to Permissions & Grant All Permissions", Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -177,7 +178,7 @@ public class ChatActivity extends AdLifecycleActivity {
                             try {
                                 String url = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.ru2();
 
-                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                                         url, null,
                                         new Response.Listener<JSONObject>() {
                                             @Override
@@ -284,7 +285,7 @@ public class ChatActivity extends AdLifecycleActivity {
 
                 // Check if message is empty
                 if (TextUtils.isEmpty(message)) {
-                    PrefsHelper.showToast(ChatActivity.this, "Enter message.", 1);
+                    PrefsHelper.showToast(ChatActivity.this, "Enter message.", Toast.LENGTH_LONG);
                     return;
                 } else if (!MainApplication.isTextClean(message)) {
                     Toast.makeText(ChatActivity.this, "Sorry, This message contains invalid text", Toast.LENGTH_SHORT).show();
@@ -507,15 +508,15 @@ public class ChatActivity extends AdLifecycleActivity {
 
             MessageRecord record = this.messages.get(position);
             // Both layouts are set in each branch because a recycled row may still show the other
-            // one. 0 is View.VISIBLE and 8 is View.GONE.
+            // one.
             if (record.type.equalsIgnoreCase("1")) {
-                holder.sentLayout.setVisibility(0);
-                holder.receivedLayout.setVisibility(8);
+                holder.sentLayout.setVisibility(View.VISIBLE);
+                holder.receivedLayout.setVisibility(View.GONE);
                 holder.sentBodyText.setText(record.text);
                 holder.sentTimeText.setText(PrefsHelper.formatTime(record.time));
             } else {
-                holder.sentLayout.setVisibility(8);
-                holder.receivedLayout.setVisibility(0);
+                holder.sentLayout.setVisibility(View.GONE);
+                holder.receivedLayout.setVisibility(View.VISIBLE);
                 holder.receivedBodyText.setText(record.text);
                 holder.receivedTimeText.setText(PrefsHelper.formatTime(record.time));
             }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -104,7 +105,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         if (awaitingMatch) {
             try {
                 requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.cturld();
-                Volley.newRequestQueue(this).add(new UuidRequest(this, 0, requestUrl, null,
+                Volley.newRequestQueue(this).add(new UuidRequest(this, Request.Method.GET, requestUrl, null,
                         new ChatSpinResponseListener(ChatSpinActivity.this),
                         new ChatSpinErrorListener(ChatSpinActivity.this)));
             } catch (Exception e) {
@@ -141,7 +142,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                 e.printStackTrace();
             }
 
-            Volley.newRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null,
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -179,7 +180,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
     public void searchUser() {
         try {
             requestUrl = Crypto.decrypt(MainApplication.serverConfig.getIpAddress()) + CipherClient.cturlg();
-            Volley.newRequestQueue(this).add(new JsonObjectRequest(0, requestUrl, null,
+            Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -352,7 +353,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         IntentFilter filter = new IntentFilter(action);
         // The exported-flag overload exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts
         // from other apps out.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(connectionReceiver, filter);

@@ -18,6 +18,7 @@ import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceObject;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -129,7 +130,7 @@ public class SplashActivity extends AdLifecycleActivity {
 		 * Ads IDs
 		 * */
 		JsonArrayRequest jsonRequest2;
-		jsonRequest2 = new JsonArrayRequest( 0, requestUrl, null,
+		jsonRequest2 = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
 				new ConfigCallback() {
 					@Override
 					public void onResponse(Object response) {
@@ -203,7 +204,7 @@ public class SplashActivity extends AdLifecycleActivity {
 									}
 									String oi= finalObject.getString(CipherClient.seturl());
 
-									JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, oi, null, new GeoCheckResponseListener(this, desiArray, finalObject), new AdConfigErrorListener(this, finalObject)
+									JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, oi, null, new GeoCheckResponseListener(this, desiArray, finalObject), new AdConfigErrorListener(this, finalObject)
 									);
 									Volley.newRequestQueue(SplashActivity.this).add(jsonObjectRequest2);
 
@@ -239,7 +240,7 @@ public class SplashActivity extends AdLifecycleActivity {
 
 
 		// The variable is reused. The first request is already queued, so both requests run.
-		jsonRequest2 = new JsonArrayRequest( 0, requestUrl, null,
+		jsonRequest2 = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {

@@ -81,7 +81,7 @@ public class StartActivity extends AdLifecycleActivity {
 
 		// Check for Update
 		try {
-			currentVersionCode = StartActivity.this.getPackageManager().getPackageInfo(StartActivity.this.getPackageName(), 1).versionCode;
+			currentVersionCode = StartActivity.this.getPackageManager().getPackageInfo(StartActivity.this.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

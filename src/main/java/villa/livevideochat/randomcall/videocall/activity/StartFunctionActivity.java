@@ -3,6 +3,7 @@ package villa.livevideochat.randomcall.videocall.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.toolbox.Volley;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,7 +113,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         }
         // This request runs in the background, and the reply's "error" boolean becomes the
         // app-wide blocked-check flag.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -143,9 +145,9 @@ public class StartFunctionActivity extends AdLifecycleActivity {
 
         // Code 3 is the one passed in checkPermissions. The alert appears when any of the three
         // checks is nonzero, whatever the result arrays hold.
-        if (i == 3 && !(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 &&
-                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 &&
-                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+        if (i == 3 && !(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permissions Access");
             builder.setMessage("Please allow these permissions for working this app");
@@ -172,7 +174,8 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         int cameraResult = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         int audioResult = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
         boolean z = false;
-        if (phoneStateResult == 0 && cameraResult == 0 && audioResult == 0)
+        if (phoneStateResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED
+                && audioResult == PackageManager.PERMISSION_GRANTED)
             z = true;
         // A request is made only while permissionRequestCode is -1.
         if (!z && startFuncActivity.permissionRequestCode == -1) {

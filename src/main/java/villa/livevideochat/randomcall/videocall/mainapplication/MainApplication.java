@@ -99,7 +99,7 @@ public class MainApplication extends InterstitialAdManager
     // True when the text contains none of the stored filter words
     public static boolean isTextClean(String message){
         boolean isClean = true;
-        Set<String> set = activeApplication.getSharedPreferences(activeApplication.getPackageName(), 0).getStringSet(CipherClient.invarray(), null);
+        Set<String> set = activeApplication.getSharedPreferences(activeApplication.getPackageName(), MODE_PRIVATE).getStringSet(CipherClient.invarray(), null);
         if (set != null){
             ArrayList<String> list = new ArrayList<String>(set);
             for (int i = 0; i < list.size(); i++) {
