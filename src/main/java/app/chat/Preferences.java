@@ -26,19 +26,19 @@ public class Preferences {
         return prefs.getString(CipherClient.livetalk(), CipherClient.ip());
     }
 
-    public void setAdClicks(int i10) {
-        prefs.edit().putInt(CipherClient.ad_click(), i10).apply();
+    public void setAdClicks(int clicks) {
+        prefs.edit().putInt(CipherClient.ad_click(), clicks).apply();
     }
 
-    public void setNavEnabled(boolean z10) {
-        prefs.edit().putBoolean(CipherClient.navag(), z10).apply();
+    public void setNavEnabled(boolean enabled) {
+        prefs.edit().putBoolean(CipherClient.navag(), enabled).apply();
     }
 
-    public void setBlockedCheck(boolean z10) {
-        prefs.edit().putBoolean(CipherClient.blckedcheck(), z10).apply();
+    public void setBlockedCheck(boolean blocked) {
+        prefs.edit().putBoolean(CipherClient.blckedcheck(), blocked).apply();
     }
 
-    public void setCheckNum(int i10) {
-        prefs.edit().putInt(CipherClient.checknum(), i10).apply();
+    public void setCheckNum(int count) {
+        prefs.edit().putInt(CipherClient.checknum(), count).apply();
     }
 }

@@ -45,7 +45,7 @@ public class SignalingClient {
     }
 
     public Socket connect(String authToken, Activity activity) {
-        int i10;
+        int userId;
         Socket socket2 = socket;
         if (socket2 == null || !socket2.connected()) {
             // A socket that is still trying to connect stops, with its listeners gone, before its
@@ -54,15 +54,15 @@ public class SignalingClient {
                 socket2.off();
                 socket2.close();
             }
-            IO.Options aVar = new IO.Options();
-            aVar.forceNew = true;
-            i10 = new SecureRandom().nextInt(999999998) + 1;
-            aVar.query = new StringBuilder("token=").append(authToken).append("&userid=").append(String.valueOf(i10)).append("&authns=")
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            userId = new SecureRandom().nextInt(999999998) + 1;
+            options.query = new StringBuilder("token=").append(authToken).append("&userid=").append(String.valueOf(userId)).append("&authns=")
                     .append(CipherClient.solcue()).toString();
-            aVar.transports = new String[]{"websocket"};
+            options.transports = new String[]{"websocket"};
             try {
                 SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
-                socket = IO.socket(Crypto.decrypt(prefs.getString(CipherClient.vcptcc(), CipherClient.secret())), aVar);
+                socket = IO.socket(Crypto.decrypt(prefs.getString(CipherClient.vcptcc(), CipherClient.secret())), options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,78 +83,78 @@ public class SignalingClient {
                 }
             }
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            edit.putInt("user_id", i10);
+            edit.putInt("user_id", userId);
             edit.apply();
         }
         return socket;
     }
 
-    public void sendOffer(SessionDescription sessionDescription, JSONObject message, int i10, Boolean bool, String str) {
+    public void sendOffer(SessionDescription sessionDescription, JSONObject message, int remoteUserId, Boolean isVideo, String name) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
             jSONObject.put(CipherClient.ofr(), message);
-            jSONObject.put(CipherClient.opuid(), i10);
-            jSONObject.put(CipherClient.isvid(), bool);
-            jSONObject.put(CipherClient.onam(), str);
+            jSONObject.put(CipherClient.opuid(), remoteUserId);
+            jSONObject.put(CipherClient.isvid(), isVideo);
+            jSONObject.put(CipherClient.onam(), name);
             // The callee reads the caller's picture; the match gives none (see VideoCallSpinActivity).
             jSONObject.put(CipherClient.picurl(), "");
             jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
-            Socket l_2Var = socket;
-            if (l_2Var != null) {
-                l_2Var.emit(CipherClient.ofr(), jSONObject.toString());
+            Socket socket2 = socket;
+            if (socket2 != null) {
+                socket2.emit(CipherClient.ofr(), jSONObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void sendAnswer(SessionDescription sessionDescription, JSONObject message, int i10) {
+    public void sendAnswer(SessionDescription sessionDescription, JSONObject message, int remoteUserId) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
             jSONObject.put(CipherClient.ofr(), message);
-            jSONObject.put(CipherClient.opuid(), i10);
+            jSONObject.put(CipherClient.opuid(), remoteUserId);
             jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
-            Socket l_2Var = socket;
-            if (l_2Var != null) {
-                l_2Var.emit(CipherClient.ans(), jSONObject.toString());
+            Socket socket2 = socket;
+            if (socket2 != null) {
+                socket2.emit(CipherClient.ans(), jSONObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void sendReject(int i10) {
-        JsonObject rVar = new JsonObject();
-        rVar.addProperty(CipherClient.typ(), CipherClient.rjc());
-        rVar.addProperty(CipherClient.opuid(), i10);
+    public void sendReject(int remoteUserId) {
+        JsonObject message = new JsonObject();
+        message.addProperty(CipherClient.typ(), CipherClient.rjc());
+        message.addProperty(CipherClient.opuid(), remoteUserId);
         Socket socket2 = socket;
         if (socket2 != null) {
-            socket2.emit(CipherClient.rjc(), rVar);
+            socket2.emit(CipherClient.rjc(), message);
         }
     }
 
-    public void sendCancel(int i10, String str) {
-        JsonObject rVar = new JsonObject();
-        rVar.addProperty(CipherClient.typ(), CipherClient.rfc());
-        rVar.addProperty(CipherClient.opuid(), i10);
-        rVar.addProperty(CipherClient.onam(), str);
+    public void sendCancel(int remoteUserId, String name) {
+        JsonObject message = new JsonObject();
+        message.addProperty(CipherClient.typ(), CipherClient.rfc());
+        message.addProperty(CipherClient.opuid(), remoteUserId);
+        message.addProperty(CipherClient.onam(), name);
         Socket socket2 = socket;
         if (socket2 != null) {
-            socket2.emit(CipherClient.rfc(), rVar);
+            socket2.emit(CipherClient.rfc(), message);
         }
     }
 
-    public void sendCandidate(JSONObject message, int i10) {
+    public void sendCandidate(JSONObject message, int remoteUserId) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(CipherClient.typ(), CipherClient.cdate());
             jSONObject.put(CipherClient.cdate(), message);
-            jSONObject.put(CipherClient.opuid(), i10);
-            Socket l_2Var = socket;
-            if (l_2Var != null) {
-                l_2Var.emit(CipherClient.cdate(), jSONObject.toString());
+            jSONObject.put(CipherClient.opuid(), remoteUserId);
+            Socket socket2 = socket;
+            if (socket2 != null) {
+                socket2.emit(CipherClient.cdate(), jSONObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -141,11 +141,11 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         });
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Code 3 is the one passed in checkPermissions. The alert appears when any of the three
         // checks is nonzero, whatever the result arrays hold.
-        if (i == 3 && !(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED &&
+        if (requestCode == 3 && !(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -157,7 +157,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
             builder.setNegativeButton("Cancel", new DismissDialogListener(this));
             builder.create().show();
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -173,15 +173,15 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         int phoneStateResult = ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE");
         int cameraResult = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         int audioResult = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-        boolean z = false;
+        boolean granted = false;
         if (phoneStateResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED
                 && audioResult == PackageManager.PERMISSION_GRANTED)
-            z = true;
+            granted = true;
         // A request is made only while permissionRequestCode is -1.
-        if (!z && startFuncActivity.permissionRequestCode == -1) {
+        if (!granted && startFuncActivity.permissionRequestCode == -1) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
         }
-        return z;
+        return granted;
     }
 
     public static void launch(Context context) {

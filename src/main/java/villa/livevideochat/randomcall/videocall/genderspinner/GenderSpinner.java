@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.spinner.SpinnerSelectionListener;
 
 /**
- * Gender picker of the two name screens: a GenderSpinnerPrefs whose selections reach the click
+ * Gender picker of the two name screens: a RepeatSelectionSpinner whose selections reach the click
  * listener through SpinnerSelectionListener, which skips the first (setup) event.
  */
 public class GenderSpinner extends FrameLayout {
@@ -24,7 +24,7 @@ public class GenderSpinner extends FrameLayout {
         void onSelected(int position, String item);
     }
 
-    public GenderSpinnerPrefs spinnerView;
+    public RepeatSelectionSpinner spinnerView;
     public SelectionCallback callback;
     public boolean ready = false;
     public boolean userSelected = false;
@@ -35,7 +35,7 @@ public class GenderSpinner extends FrameLayout {
 
     public GenderSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spinnerView = new GenderSpinnerPrefs(context, null);
+        spinnerView = new RepeatSelectionSpinner(context, null);
         addView(spinnerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         spinnerView.setOnItemSelectedListener(new SpinnerSelectionListener(this));
     }

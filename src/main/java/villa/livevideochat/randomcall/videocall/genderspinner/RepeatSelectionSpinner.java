@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-public class GenderSpinnerPrefs extends AppCompatSpinner {
+public class RepeatSelectionSpinner extends AppCompatSpinner {
     public int selectedPosition = 0;
 
-    public GenderSpinnerPrefs(Context context, AttributeSet attrs) {
+    public RepeatSelectionSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         getBackground().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
