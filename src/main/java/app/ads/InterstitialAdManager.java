@@ -109,7 +109,7 @@ public class InterstitialAdManager extends androidx.multidex.MultiDexApplication
      * the callback then waits for the ad to close. Otherwise the callback runs at once and it
      * returns false.
      */
-    public static boolean showInterstitial2(final AdCallback callback, final Activity activity) {
+    public static boolean showInterstitial(final AdCallback callback, final Activity activity) {
 
         // The pre-increment counts this call before the compare. With a threshold of 3, calls one
         // and two skip ads and the third tries to show one.

@@ -80,12 +80,12 @@ public class RulesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] done = {0};
         for (int call = 1; call <= 2; call++) {
-            assertFalse(InterstitialAdManager.showInterstitial2(() -> done[0]++, activity));
+            assertFalse(InterstitialAdManager.showInterstitial(() -> done[0]++, activity));
             assertEquals(call, done[0]);
             assertEquals(call, InterstitialAdManager.clickCount);
         }
         prefs.edit().putInt(CipherClient.ad_click(), 5).commit();
-        assertFalse(InterstitialAdManager.showInterstitial2(() -> done[0]++, activity));
+        assertFalse(InterstitialAdManager.showInterstitial(() -> done[0]++, activity));
         assertEquals(3, done[0]);
         assertEquals(3, InterstitialAdManager.clickCount);
     }

@@ -93,7 +93,7 @@ public class ChatActivity extends AdLifecycleActivity {
         // With ads on, finish is deferred to the ad callback, so the screen stays open until
         // onAdFinished runs.
         if (MainApplication.serverConfig.isNavEnabled()) {
-            InterstitialAdManager.showInterstitial2(new AdCallback() {
+            InterstitialAdManager.showInterstitial(new AdCallback() {
                 @Override
                 public void onAdFinished() {
                     finish();

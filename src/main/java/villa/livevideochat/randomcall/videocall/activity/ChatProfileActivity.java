@@ -112,7 +112,7 @@ public class ChatProfileActivity extends AdLifecycleActivity {
                 } else {
 
                     // Nothing is stored until onAdFinished runs.
-                    InterstitialAdManager.showInterstitial2(new AdCallback() {
+                    InterstitialAdManager.showInterstitial(new AdCallback() {
                         @Override
                         public void onAdFinished() {
 

@@ -86,7 +86,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
         // With ads on, leaving waits until the interstitial closes. Without them it happens at
         // once.
         if (MainApplication.serverConfig.isNavEnabled()) {
-            InterstitialAdManager.showInterstitial2(new AdCallback() {
+            InterstitialAdManager.showInterstitial(new AdCallback() {
                 @Override
                 public void onAdFinished() {
                     cancelSearch(ChatSpinActivity.this);
@@ -283,7 +283,7 @@ public class ChatSpinActivity extends AdLifecycleActivity {
                 // searching and sets the flag, and the next tap clears it and searches. If no ad
                 // could be shown, the same tap goes on to search.
                 if (!prefs.getBoolean("adshownpref", false)) {
-                    boolean adShown = InterstitialAdManager.showInterstitial2(new AdCallback() {
+                    boolean adShown = InterstitialAdManager.showInterstitial(new AdCallback() {
                         @Override
                         public void onAdFinished() {
                         }

@@ -19,7 +19,7 @@ import app.handlers.AdLifecycleActivity;
 import villa.livevideochat.randomcall.videocall.R;
 
 /**
- * Screen whose start button passes through showInterstitial2 before opening StartFunctionActivity,
+ * Screen whose start button passes through showInterstitial before opening StartFunctionActivity,
  * and which fills the native ad slots.
  */
 public class MainActivity extends AdLifecycleActivity {
@@ -35,7 +35,7 @@ public class MainActivity extends AdLifecycleActivity {
 
 			start_btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					InterstitialAdManager.showInterstitial2(new AdCallback() {
+					InterstitialAdManager.showInterstitial(new AdCallback() {
 						@Override
 						public void onAdFinished() {
 							// The next screen opens only from onAdFinished, so the ad callback

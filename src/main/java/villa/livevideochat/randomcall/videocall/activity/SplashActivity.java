@@ -98,7 +98,7 @@ public class SplashActivity extends AdLifecycleActivity {
 		getStartedButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				InterstitialAdManager.showInterstitial2(new AdCallback() {
+				InterstitialAdManager.showInterstitial(new AdCallback() {
 					@Override
 					public void onAdFinished() {
 						// The flag under CipherClient.tcondpar() picks the next screen. False or

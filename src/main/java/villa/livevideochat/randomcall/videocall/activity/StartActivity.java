@@ -48,7 +48,7 @@ public class StartActivity extends AdLifecycleActivity {
 		// When isNavEnabled is true, ExitActivity opens from the interstitial callback; otherwise
 		// it opens at once. super is not called, so back never closes this screen by itself.
 		if (MainApplication.serverConfig.isNavEnabled()) {
-			InterstitialAdManager.showInterstitial2(new AdCallback() {
+			InterstitialAdManager.showInterstitial(new AdCallback() {
 				@Override
 				public void onAdFinished() {
 					startActivity(new Intent(StartActivity.this, ExitActivity.class));
@@ -70,7 +70,7 @@ public class StartActivity extends AdLifecycleActivity {
 
 		start_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				InterstitialAdManager.showInterstitial2(new AdCallback() {
+				InterstitialAdManager.showInterstitial(new AdCallback() {
 					@Override
 					public void onAdFinished() {
 						startActivity(new Intent(StartActivity.this, MainActivity.class));

@@ -32,7 +32,7 @@ public class StartCallingActivity extends AdLifecycleActivity {
 
         start_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                InterstitialAdManager.showInterstitial2(new AdCallback() {
+                InterstitialAdManager.showInterstitial(new AdCallback() {
                     @Override
                     public void onAdFinished() {
                         // This screen is not finished, so back returns to it.

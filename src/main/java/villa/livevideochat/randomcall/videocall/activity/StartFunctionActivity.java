@@ -59,7 +59,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         // With ads enabled, finishing waits for the interstitial to close; otherwise the screen
         // closes at once.
         if(MainApplication.serverConfig.isNavEnabled())
-            InterstitialAdManager.showInterstitial2(new AdCallback() {
+            InterstitialAdManager.showInterstitial(new AdCallback() {
                 public void onAdFinished() {
                     StartFunctionActivity.this.finish();
                 }
@@ -85,7 +85,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
                 // more. The user taps again after granting.
                 if (!checkPermissions(StartFunctionActivity.this, StartFunctionActivity.this))
                     return;
-                InterstitialAdManager.showInterstitial2(new AdCallback() {
+                InterstitialAdManager.showInterstitial(new AdCallback() {
                     public void onAdFinished() {
                         startActivity(new Intent(StartFunctionActivity.this, StartCallingActivity.class));
                     }
@@ -94,7 +94,7 @@ public class StartFunctionActivity extends AdLifecycleActivity {
         });
         renterMessage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InterstitialAdManager.showInterstitial2(new AdCallback() {
+                InterstitialAdManager.showInterstitial(new AdCallback() {
                     public void onAdFinished() {
                         startActivity(new Intent(StartFunctionActivity.this, InboxActivity.class));
                     }

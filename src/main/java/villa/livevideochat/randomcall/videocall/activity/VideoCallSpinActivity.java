@@ -104,7 +104,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
     public void onBackPressed() {
         // With ads enabled, the screen closes only from the ad's completion callback.
         if (MainApplication.serverConfig.isNavEnabled()) {
-            InterstitialAdManager.showInterstitial2(() -> VideoCallSpinActivity.finishAfterAd(VideoCallSpinActivity.this), this);
+            InterstitialAdManager.showInterstitial(() -> VideoCallSpinActivity.finishAfterAd(VideoCallSpinActivity.this), this);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -164,7 +164,7 @@ public class VideoCallSpinActivity extends AdLifecycleActivity implements CallSc
                 // the search goes ahead. If no ad could be shown, the same tap goes ahead at once.
                 if (!prefs.getBoolean("adshownpref", false)) {
 
-                    boolean adShown = InterstitialAdManager.showInterstitial2(
+                    boolean adShown = InterstitialAdManager.showInterstitial(
                             new AdCallback() {
                                 @Override
                                 public void onAdFinished() { }
