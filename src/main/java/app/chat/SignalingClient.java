@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,21 +65,17 @@ public class SignalingClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Socket socket3 = socket;
-            if (socket3 != null) {
-                socket3.connect();
-                Emitter emitter = socket;
-                if (emitter != null) {
-                    emitter.on("connect", new ConnectHandler(this));
-                    emitter.on("disconnect", new DisconnectHandler(this));
-                    emitter.on(CipherClient.nc(), new NewCallHandler(this));
-                    emitter.on(CipherClient.ofr(), new OfferHandler(this));
-                    emitter.on(CipherClient.cdate(), new CandidateHandler(this));
-                    emitter.on(CipherClient.ans(), new AnswerHandler(this));
-                    emitter.on(CipherClient.rjc(), new RejectHandler(this));
-                    emitter.on(CipherClient.rfc(), new RemoteCancelHandler(this));
-                    emitter.on(CipherClient.nm(), new SignalForwarder(this));
-                }
+            if (socket != null) {
+                socket.connect();
+                socket.on("connect", new ConnectHandler(this));
+                socket.on("disconnect", new DisconnectHandler(this));
+                socket.on(CipherClient.nc(), new NewCallHandler(this));
+                socket.on(CipherClient.ofr(), new OfferHandler(this));
+                socket.on(CipherClient.cdate(), new CandidateHandler(this));
+                socket.on(CipherClient.ans(), new AnswerHandler(this));
+                socket.on(CipherClient.rjc(), new RejectHandler(this));
+                socket.on(CipherClient.rfc(), new RemoteCancelHandler(this));
+                socket.on(CipherClient.nm(), new SignalForwarder(this));
             }
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             edit.putInt("user_id", userId);
