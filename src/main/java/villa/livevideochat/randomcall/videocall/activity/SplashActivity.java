@@ -129,8 +129,8 @@ public class SplashActivity extends AdLifecycleActivity {
 		/**
 		 * Ads IDs
 		 * */
-		JsonArrayRequest jsonRequest2;
-		jsonRequest2 = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
+		JsonArrayRequest configRequest;
+		configRequest = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
 				new ConfigCallback() {
 					@Override
 					public void onResponse(Object response) {
@@ -144,35 +144,35 @@ public class SplashActivity extends AdLifecycleActivity {
 								if (!jsonObject.get("value").toString().equals("")) {
 									JSONObject finalObject = new JSONObject(Crypto.decrypt(jsonObject.get("value").toString()));
 
-									JSONArray chat_popo = finalObject.getJSONArray(CipherClient.info_chat());
+									JSONArray chatServers = finalObject.getJSONArray(CipherClient.info_chat());
 									// One random element from each array is stored encrypted. An
 									// empty array makes nextInt throw, and the catch below then
 									// ends the loop for this entry and all later ones.
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.livetalk(), Crypto.encrypt(chat_popo.getString(new Random().nextInt(chat_popo.length())))).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.livetalk(), Crypto.encrypt(chatServers.getString(new Random().nextInt(chatServers.length())))).apply();
 
-									JSONArray rtc_popo = finalObject.getJSONArray(CipherClient.info_rtc());
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.vcptcc(), Crypto.encrypt(rtc_popo.getString(new Random().nextInt(rtc_popo.length())))).apply();
+									JSONArray rtcServers = finalObject.getJSONArray(CipherClient.info_rtc());
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.vcptcc(), Crypto.encrypt(rtcServers.getString(new Random().nextInt(rtcServers.length())))).apply();
 
-									JSONArray upinfo_popo = finalObject.getJSONArray(CipherClient.up_info());
+									JSONArray updateInfo = finalObject.getJSONArray(CipherClient.up_info());
 									// Elements 0, 1 and 2 of this array are used. Element 0 is
 									// stored as an int, and elements 1 and 2 become flags that are
 									// true only for the exact value 1.
-									MainApplication.serverConfig.prefs.edit().putInt(CipherClient.version_cd(), upinfo_popo.getInt(0)).apply();
-									if (upinfo_popo.getInt(1) == 1) {
+									MainApplication.serverConfig.prefs.edit().putInt(CipherClient.version_cd(), updateInfo.getInt(0)).apply();
+									if (updateInfo.getInt(1) == 1) {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.up_priority(), true).apply();
 									} else {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.up_priority(), false).apply();
 									}
-									if (upinfo_popo.getInt(2) == 1) {
+									if (updateInfo.getInt(2) == 1) {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.servicefg(), true).apply();
 									} else {
 										MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.servicefg(), false).apply();
 									}
 
-									JSONObject getforfanids = finalObject.getJSONObject(CipherClient.getforfanids());
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fanint(), getforfanids.getString(CipherClient.int_placement())).apply();
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannatban(), getforfanids.getString(CipherClient.natban_placement())).apply();
-									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannat(), getforfanids.getString(CipherClient.nat_placement())).apply();
+									JSONObject fanPlacements = finalObject.getJSONObject(CipherClient.getforfanids());
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fanint(), fanPlacements.getString(CipherClient.int_placement())).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannatban(), fanPlacements.getString(CipherClient.natban_placement())).apply();
+									MainApplication.serverConfig.prefs.edit().putString(CipherClient.pref_fannat(), fanPlacements.getString(CipherClient.nat_placement())).apply();
 
 									// The value "xxx" skips IronSource setup. Any other value is
 									// passed to IronSource.init for the interstitial unit.
@@ -195,18 +195,18 @@ public class SplashActivity extends AdLifecycleActivity {
 
 									MainApplication.serverConfig.prefs.edit().putBoolean(CipherClient.aDState(), finalObject.getInt(CipherClient.aDState())==1).apply();
 
-									JSONArray string_place = finalObject.getJSONArray(CipherClient.setofarea());
-									ArrayList<String> desiArray = new ArrayList<>();
-									for (int j = 0; j < string_place.length() ; j++) {
+									JSONArray areas = finalObject.getJSONArray(CipherClient.setofarea());
+									ArrayList<String> blockedAreas = new ArrayList<>();
+									for (int j = 0; j < areas.length() ; j++) {
 										// Entries are upper-cased before being handed to
 										// GeoCheckResponseListener.
-										desiArray.add(string_place.getString(j).toUpperCase());
+										blockedAreas.add(areas.getString(j).toUpperCase());
 									}
-									String oi= finalObject.getString(CipherClient.seturl());
+									String geoCheckUrl = finalObject.getString(CipherClient.seturl());
 
-									JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, oi, null, new GeoCheckResponseListener(this, desiArray, finalObject), new AdConfigErrorListener(this, finalObject)
+									JsonObjectRequest geoCheckRequest = new JsonObjectRequest(Request.Method.GET, geoCheckUrl, null, new GeoCheckResponseListener(this, blockedAreas, finalObject), new AdConfigErrorListener(this, finalObject)
 									);
-									Volley.newRequestQueue(SplashActivity.this).add(jsonObjectRequest2);
+									Volley.newRequestQueue(SplashActivity.this).add(geoCheckRequest);
 
 
 
@@ -236,11 +236,11 @@ public class SplashActivity extends AdLifecycleActivity {
 				return params;
 			}
 		};
-		Volley.newRequestQueue(this).add(jsonRequest2);
+		Volley.newRequestQueue(this).add(configRequest);
 
 
 		// The variable is reused. The first request is already queued, so both requests run.
-		jsonRequest2 = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
+		configRequest = new JsonArrayRequest( Request.Method.GET, requestUrl, null,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
@@ -251,13 +251,13 @@ public class SplashActivity extends AdLifecycleActivity {
 								if (!jsonObject.get("value").toString().equals("")) {
 									JSONObject finalObject = new JSONObject(Crypto.decrypt(jsonObject.get("value").toString()));
 									JSONArray invarray = finalObject.getJSONArray(CipherClient.invarray());
-									List<String> desiArray = new ArrayList<>();
+									List<String> words = new ArrayList<>();
 									for (int j = 0; j < invarray.length() ; j++) {
-										desiArray.add(invarray.getString(j));
+										words.add(invarray.getString(j));
 									}
 									// Creating Editor Object
 									SharedPreferences.Editor editor = SplashActivity.this.getSharedPreferences(SplashActivity.this.getPackageName(), MODE_PRIVATE).edit();
-									Set<String> set = new HashSet<String>(desiArray);
+									Set<String> set = new HashSet<String>(words);
 									editor.putStringSet(CipherClient.invarray(),set );
 									editor.apply();
 								}
@@ -278,7 +278,7 @@ public class SplashActivity extends AdLifecycleActivity {
 				return params;
 			}
 		};
-		Volley.newRequestQueue(this).add(jsonRequest2);
+		Volley.newRequestQueue(this).add(configRequest);
 
 
 	}
