@@ -7,6 +7,6 @@ public class ConnectHandler implements Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
+    public void call(Object... args) {
     }
 }

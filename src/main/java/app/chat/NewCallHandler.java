@@ -15,10 +15,10 @@ public class NewCallHandler implements Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
-        JSONObject jSONObject = (JSONObject) objArr[0];
+    public void call(Object... args) {
+        JSONObject message = (JSONObject) args[0];
         try {
-            this.owner.sendCancel(jSONObject.getInt(CipherClient.opuid()), jSONObject.getString(CipherClient.onam()));
+            this.owner.sendCancel(message.getInt(CipherClient.opuid()), message.getString(CipherClient.onam()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

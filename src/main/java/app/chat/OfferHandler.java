@@ -20,13 +20,13 @@ public class OfferHandler implements Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
-        JSONObject jSONObject = (JSONObject) objArr[0];
+    public void call(Object... args) {
+        JSONObject message = (JSONObject) args[0];
         CallScreen callScreen = this.owner.spinListener;
         if (callScreen != null) {
             VideoCallSpinActivity videoCallSpinActivity = (VideoCallSpinActivity) callScreen;
             try {
-                if (PrefsHelper.isBlocked(videoCallSpinActivity, jSONObject.getString(CipherClient.callid()), true)) {
+                if (PrefsHelper.isBlocked(videoCallSpinActivity, message.getString(CipherClient.callid()), true)) {
                     videoCallSpinActivity.searchActive = false;
                     videoCallSpinActivity.findRandomUser();
                     return;
@@ -35,11 +35,11 @@ public class OfferHandler implements Emitter.Listener {
                 e.printStackTrace();
             }
             try {
-                if (jSONObject.getString(CipherClient.typ()).equals(CipherClient.ofr())) {
-                    if (jSONObject.getBoolean(CipherClient.isvid())) {
-                        videoCallSpinActivity.openVideoCall(jSONObject, true);
+                if (message.getString(CipherClient.typ()).equals(CipherClient.ofr())) {
+                    if (message.getBoolean(CipherClient.isvid())) {
+                        videoCallSpinActivity.openVideoCall(message, true);
                     } else {
-                        videoCallSpinActivity.openVideoCall(jSONObject, false);
+                        videoCallSpinActivity.openVideoCall(message, false);
                     }
                 }
             } catch (JSONException e2) {

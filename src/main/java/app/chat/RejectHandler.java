@@ -14,11 +14,11 @@ public class RejectHandler implements Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
-        JSONObject jSONObject = (JSONObject) objArr[0];
+    public void call(Object... args) {
+        JSONObject message = (JSONObject) args[0];
         CallListener callListener = this.owner.callListener;
         if (callListener != null) {
-            callListener.onSignalingMessage(jSONObject);
+            callListener.onSignalingMessage(message);
         }
     }
 }

@@ -15,11 +15,11 @@ public class SignalForwarder implements Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
-        JSONObject jSONObject = (JSONObject) objArr[0];
+    public void call(Object... args) {
+        JSONObject message = (JSONObject) args[0];
         SignalListener signalListener = this.owner.signalListener;
         if (signalListener != null) {
-            signalListener.onSignal(jSONObject, CipherClient.nm());
+            signalListener.onSignal(message, CipherClient.nm());
         }
     }
 }
