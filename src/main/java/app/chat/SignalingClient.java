@@ -85,19 +85,19 @@ public class SignalingClient {
     }
 
     public void sendOffer(SessionDescription sessionDescription, JSONObject message, int remoteUserId, Boolean isVideo, String name) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
-            jSONObject.put(CipherClient.ofr(), message);
-            jSONObject.put(CipherClient.opuid(), remoteUserId);
-            jSONObject.put(CipherClient.isvid(), isVideo);
-            jSONObject.put(CipherClient.onam(), name);
+            payload.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
+            payload.put(CipherClient.ofr(), message);
+            payload.put(CipherClient.opuid(), remoteUserId);
+            payload.put(CipherClient.isvid(), isVideo);
+            payload.put(CipherClient.onam(), name);
             // The callee reads the caller's picture; the match gives none (see VideoCallSpinActivity).
-            jSONObject.put(CipherClient.picurl(), "");
-            jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
+            payload.put(CipherClient.picurl(), "");
+            payload.put(CipherClient.callid(), MainApplication.uniqueId);
             Socket socket2 = socket;
             if (socket2 != null) {
-                socket2.emit(CipherClient.ofr(), jSONObject.toString());
+                socket2.emit(CipherClient.ofr(), payload.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,15 +105,15 @@ public class SignalingClient {
     }
 
     public void sendAnswer(SessionDescription sessionDescription, JSONObject message, int remoteUserId) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            jSONObject.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
-            jSONObject.put(CipherClient.ofr(), message);
-            jSONObject.put(CipherClient.opuid(), remoteUserId);
-            jSONObject.put(CipherClient.callid(), MainApplication.uniqueId);
+            payload.put(CipherClient.typ(), sessionDescription.type.canonicalForm());
+            payload.put(CipherClient.ofr(), message);
+            payload.put(CipherClient.opuid(), remoteUserId);
+            payload.put(CipherClient.callid(), MainApplication.uniqueId);
             Socket socket2 = socket;
             if (socket2 != null) {
-                socket2.emit(CipherClient.ans(), jSONObject.toString());
+                socket2.emit(CipherClient.ans(), payload.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -142,14 +142,14 @@ public class SignalingClient {
     }
 
     public void sendCandidate(JSONObject message, int remoteUserId) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            jSONObject.put(CipherClient.typ(), CipherClient.cdate());
-            jSONObject.put(CipherClient.cdate(), message);
-            jSONObject.put(CipherClient.opuid(), remoteUserId);
+            payload.put(CipherClient.typ(), CipherClient.cdate());
+            payload.put(CipherClient.cdate(), message);
+            payload.put(CipherClient.opuid(), remoteUserId);
             Socket socket2 = socket;
             if (socket2 != null) {
-                socket2.emit(CipherClient.cdate(), jSONObject.toString());
+                socket2.emit(CipherClient.cdate(), payload.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
